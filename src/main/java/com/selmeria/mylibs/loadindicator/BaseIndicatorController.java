@@ -1,0 +1,114 @@
+package com.selmeria.mylibs.loadindicator;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import unnamed.nd4;
+
+/**
+ * Holds the view weakly, so the controller never keeps it alive. Once the view is collected, size
+ * reads return 0 and invalidation does nothing.
+ */
+public abstract class BaseIndicatorController {
+
+    public WeakReference<View> targetView;
+
+    public List<nd4> indicators;
+
+    public enum AnimStatus {
+        START, END, CANCEL
+    }
+
+    /**
+     * Maps each AnimStatus ordinal to a switch case number, 1 to 3. A constant added to the enum
+     * without an entry stays 0 and is ignored by updateAnimStatus.
+     */
+    public static class AnimStatusIndex {
+        public static final int[] indexes = new int[AnimStatus.values().length];
+
+        static {
+            try {
+                indexes[AnimStatus.START.ordinal()] = 1;
+            } catch (NoSuchFieldError ignored) {
+            }
+            try {
+                indexes[AnimStatus.END.ordinal()] = 2;
+            } catch (NoSuchFieldError ignored) {
+            }
+            try {
+                indexes[AnimStatus.CANCEL.ordinal()] = 3;
+            } catch (NoSuchFieldError ignored) {
+            }
+        }
+    }
+
+    public abstract void draw(Canvas canvas, Paint paint);
+
+    public abstract List<nd4> createAnimators();
+
+    public void setTarget(View view) {
+        targetView = new WeakReference<>(view);
+    }
+
+    public View getTarget() {
+        return targetView != null ? targetView.get() : null;
+    }
+
+    public int getWidth() {
+        return getTarget() != null ? getTarget().getWidth() : 0;
+    }
+
+    public int getHeight() {
+        return getTarget() != null ? getTarget().getHeight() : 0;
+    }
+
+    public void postInvalidate() {
+        if (getTarget() != null) {
+            getTarget().postInvalidate();
+        }
+    }
+
+    /**
+     * Does nothing until setupAnimators has run. START touches only animators that are not
+     * running, and END and CANCEL only those that are.
+     */
+    public void updateAnimStatus(AnimStatus animStatus) {
+        if (indicators == null) {
+            return;
+        }
+        int size = indicators.size();
+        for (int i = 0; i < size; i++) {
+            nd4 animator = indicators.get(i);
+            boolean running = animator.d();
+            switch (AnimStatusIndex.indexes[animStatus.ordinal()]) {
+                case 1:
+                    if (!running) {
+                        animator.e();
+                    }
+                    break;
+                case 2:
+                    if (running) {
+                        animator.a();
+                    }
+                    break;
+                case 3:
+                    if (running) {
+                        animator.c();
+                    }
+                    break;
+            }
+
+        }
+    }
+
+    /**
+     * Each call replaces the list with a newly created set.
+     */
+    public void setupAnimators() {
+        indicators = createAnimators();
+    }
+}
