@@ -4,14 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import unnamed.ff4;
-import unnamed.me4;
-import unnamed.se4;
-import unnamed.te4;
-import unnamed.ue4;
 
 public class AppDataApplication extends Application {
     /**
@@ -19,23 +19,23 @@ public class AppDataApplication extends Application {
      * 3, below normal priority.
      */
     public static void initImageLoader(Context context) {
-        te4 imageLoader = te4.h();
-        ue4.b config = new ue4.b(context);
-        config.A(Thread.NORM_PRIORITY - 2);
-        config.v();
-        config.w(new me4());
-        se4.b options = new se4.b();
-        options.w(true);
-        options.y(true);
-        options.C(ImageScaleType.EXACTLY);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(Thread.NORM_PRIORITY - 2);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        options.imageScaleType(ImageScaleType.EXACTLY);
         // RGB_565 takes 2 bytes per pixel with no alpha, half of ARGB_8888.
-        options.t(Bitmap.Config.RGB_565);
-        options.B(new ff4(300));
-        config.u(options.u());
+        options.bitmapConfig(Bitmap.Config.RGB_565);
+        options.displayer(new FadeInBitmapDisplayer(300));
+        config.defaultDisplayImageOptions(options.build());
         // LIFO serves the most recently queued request first.
-        config.z(QueueProcessingType.LIFO);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
 
-        imageLoader.i(config.t());
+        imageLoader.init(config.build());
     }
 
     @Override

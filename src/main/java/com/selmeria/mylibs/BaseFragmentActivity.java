@@ -30,23 +30,23 @@ import com.cyvetix.photocollage.collagemaker.photogrid.R;
 
 import java.io.File;
 
-import unnamed.c7;
-import unnamed.gc4;
-import unnamed.hc4;
-import unnamed.ic4;
+import androidx.core.app.ActivityCompat;
+import unnamed.TaskExecutor;
+import unnamed.TaskListener;
+import unnamed.UiAction;
 
-public class BaseFragmentActivity extends FragmentActivity implements c7.b {
-    public gc4 task;
+public class BaseFragmentActivity extends FragmentActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
+    public TaskExecutor task;
     public ProgressDialog progressDialog;
     /**
      * Built without a Looper argument, so it binds to the thread that constructs the activity.
-     * Every message carries an ic4 in obj; postAction is the only sender here.
+     * Every message carries a UiAction in obj; postAction is the only sender here.
      */
     public final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ((ic4) msg.obj).a();
+            ((UiAction) msg.obj).run();
         }
     };
 
@@ -62,9 +62,9 @@ public class BaseFragmentActivity extends FragmentActivity implements c7.b {
     }
 
     public void dismissProgress() {
-        postAction(new ic4() {
+        postAction(new UiAction() {
             @Override
-            public void a() {
+            public void run() {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     progressDialog = null;
@@ -77,7 +77,7 @@ public class BaseFragmentActivity extends FragmentActivity implements c7.b {
     /**
      * The task starts on the handler's thread, after the current message has finished.
      */
-    public void executeTask(hc4 callback) {
+    public void executeTask(TaskListener callback) {
         postAction(new ExecuteTask(this, callback));
     }
 
@@ -95,7 +95,7 @@ public class BaseFragmentActivity extends FragmentActivity implements c7.b {
      * Always queued, even when called on the handler's thread, so the action runs later, never
      * inline.
      */
-    public void postAction(ic4 callback) {
+    public void postAction(UiAction callback) {
         // Runs the action on the thread that owns the handler
         handler.sendMessage(handler.obtainMessage(0, callback));
     }
@@ -124,27 +124,27 @@ public class BaseFragmentActivity extends FragmentActivity implements c7.b {
     public final void requestStoragePermission() {
         // When c7.m returns true, an explanation dialog comes first, and only its OK button sends
         // the request.
-        if (c7.m(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            MaterialDialog.d dialog = new MaterialDialog.d(this);
-            dialog.e(R.string.request_permission_storage);
-            dialog.q(R.string.ok);
-            dialog.k(R.string.cancel);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
+            dialog.content(R.string.request_permission_storage);
+            dialog.positiveText(R.string.ok);
+            dialog.negativeText(R.string.cancel);
             final BaseFragmentActivity activity = this;
-            dialog.p(new MaterialDialog.k() {
+            dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(MaterialDialog dialog, DialogAction which) {
-                    c7.l(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 222);
+                public void onClick(MaterialDialog dialog, DialogAction which) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 222);
                 }
             });
-            dialog.n(new MaterialDialog.k() {
+            dialog.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(MaterialDialog dialog, DialogAction which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
             });
-            dialog.s();
+            dialog.show();
         } else {
-            c7.l(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 222);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 222);
         }
     }
 
@@ -166,9 +166,9 @@ public class BaseFragmentActivity extends FragmentActivity implements c7.b {
     }
 
     public void showProgress(final String msg) {
-        postAction(new ic4() {
+        postAction(new UiAction() {
             @Override
-            public void a() {
+            public void run() {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     progressDialog = null;
@@ -187,7 +187,7 @@ public class BaseFragmentActivity extends FragmentActivity implements c7.b {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        task = new gc4();
+        task = new TaskExecutor();
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, getResources().getDisplayMetrics());
     }
 

@@ -1,27 +1,27 @@
 package com.selmeria.mylibs;
 
-import unnamed.fc4;
-import unnamed.gc4;
-import unnamed.hc4;
-import unnamed.ic4;
+import unnamed.TaskExecutor;
+import unnamed.TaskJob;
+import unnamed.TaskListener;
+import unnamed.UiAction;
 
 /**
- * Posted through BaseFragmentActivity.postAction, so a() runs on the handler's thread.
+ * Posted through BaseFragmentActivity.postAction, so run() runs on the handler's thread.
  */
-public class ExecuteTask implements ic4 {
+public class ExecuteTask implements UiAction {
     public final BaseFragmentActivity activity;
-    public final hc4 callback;
+    public final TaskListener callback;
 
-    public ExecuteTask(BaseFragmentActivity activity, hc4 callback) {
+    public ExecuteTask(BaseFragmentActivity activity, TaskListener callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override
-    public void a() {
+    public void run() {
         // A fresh gc4 replaces activity.task on every run, so the field always holds the latest
         // task.
-        activity.task = new gc4();
-        activity.task.execute(new fc4[]{new TaskCallback(this, null)});
+        activity.task = new TaskExecutor();
+        activity.task.execute(new TaskJob[]{new TaskCallback(this, null)});
     }
 }

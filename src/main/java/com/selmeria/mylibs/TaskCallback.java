@@ -1,11 +1,11 @@
 package com.selmeria.mylibs;
 
-import unnamed.fc4;
+import unnamed.TaskJob;
 
 /**
  * Each hook calls the base implementation before forwarding to the owner's callback.
  */
-public class TaskCallback extends fc4 {
+public class TaskCallback extends TaskJob {
 
     public final ExecuteTask owner;
 
@@ -15,25 +15,25 @@ public class TaskCallback extends fc4 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onPrepare() {
+        super.onPrepare();
     }
 
     @Override
-    public void b(boolean flag) {
-        super.b(flag);
+    public void onCancelled(boolean flag) {
+        super.onCancelled(flag);
     }
 
     @Override
-    public void c() {
-        super.c();
-        owner.callback.b();
+    public void onRun() {
+        super.onRun();
+        owner.callback.doWork();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         // Reads the activity's current task, which a later executeTask may already have replaced.
-        owner.callback.a(owner.activity.task.isCancelled());
+        owner.callback.onDone(owner.activity.task.isCancelled());
     }
 }

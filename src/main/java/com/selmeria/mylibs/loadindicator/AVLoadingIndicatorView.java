@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.cyvetix.photocollage.collagemaker.photogrid.R;
+
 import unnamed.ad4;
 import unnamed.bd4;
 import unnamed.cd4;
@@ -36,7 +38,6 @@ import unnamed.vc4;
 import unnamed.wc4;
 import unnamed.xc4;
 import unnamed.yc4;
-import unnamed.yf4;
 import unnamed.zc4;
 
 /**
@@ -73,7 +74,7 @@ public class AVLoadingIndicatorView extends View {
      * theme supply values.
      */
     public final void initAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, yf4.AVLoadingIndicatorView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AVLoadingIndicatorView);
         indicatorType = typedArray.getInt(1, 0);
         indicatorColor = typedArray.getColor(0, Color.WHITE);
         typedArray.recycle();

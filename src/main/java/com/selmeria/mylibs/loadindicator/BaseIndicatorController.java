@@ -1,5 +1,6 @@
 package com.selmeria.mylibs.loadindicator;
 
+import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import unnamed.nd4;
 
 /**
  * Holds the view weakly, so the controller never keeps it alive. Once the view is collected, size
@@ -17,7 +17,7 @@ public abstract class BaseIndicatorController {
 
     public WeakReference<View> targetView;
 
-    public List<nd4> indicators;
+    public List<Animator> indicators;
 
     public enum AnimStatus {
         START, END, CANCEL
@@ -48,7 +48,7 @@ public abstract class BaseIndicatorController {
 
     public abstract void draw(Canvas canvas, Paint paint);
 
-    public abstract List<nd4> createAnimators();
+    public abstract List<Animator> createAnimators();
 
     public void setTarget(View view) {
         targetView = new WeakReference<>(view);
@@ -82,22 +82,22 @@ public abstract class BaseIndicatorController {
         }
         int size = indicators.size();
         for (int i = 0; i < size; i++) {
-            nd4 animator = indicators.get(i);
-            boolean running = animator.d();
+            Animator animator = indicators.get(i);
+            boolean running = animator.isRunning();
             switch (AnimStatusIndex.indexes[animStatus.ordinal()]) {
                 case 1:
                     if (!running) {
-                        animator.e();
+                        animator.start();
                     }
                     break;
                 case 2:
                     if (running) {
-                        animator.a();
+                        animator.end();
                     }
                     break;
                 case 3:
                     if (running) {
-                        animator.c();
+                        animator.cancel();
                     }
                     break;
             }

@@ -30,14 +30,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import unnamed.AppUtils;
-import unnamed.PermissionUtils;
+import androidx.core.app.ActivityCompat;
 import unnamed.PrefsHelper;
 import unnamed.StyledDialog;
 import unnamed.TaskExecutor;
 import unnamed.TaskListener;
 import unnamed.UiAction;
 
-public class BaseAppCompat extends AppCompatActivity implements PermissionUtils.PermissionResultCallback {
+public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     public ProgressDialog progressDialog;
 
@@ -129,28 +129,28 @@ public class BaseAppCompat extends AppCompatActivity implements PermissionUtils.
         // With a rationale, the permission is requested only from the dialog callback. The other
         // callback just closes the dialog. Code 222 is the one onRequestPermissionsResult treats
         // as storage.
-        if (PermissionUtils.shouldShowRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.e(R.string.request_permission_storage);
-            builder.q(R.string.ok);
-            builder.k(R.string.cancel);
-            builder.p(new MaterialDialog.SingleButtonCallback() {
+            builder.content(R.string.request_permission_storage);
+            builder.positiveText(R.string.ok);
+            builder.negativeText(R.string.cancel);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 
                 @Override
                 public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                    PermissionUtils.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 222);
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 222);
                 }
             });
-            builder.n(new MaterialDialog.SingleButtonCallback() {
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
 
                 @Override
                 public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                     materialDialog.dismiss();
                 }
             });
-            builder.s();
+            builder.show();
         } else {
-            PermissionUtils.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 222);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 222);
         }
 
     }

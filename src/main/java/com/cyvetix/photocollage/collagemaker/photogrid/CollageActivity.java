@@ -81,7 +81,7 @@ import unnamed.EmoticonData;
 import unnamed.ExitDialog;
 import unnamed.ExitDialogListener;
 import unnamed.FilterFactory;
-import unnamed.GestureDetectorHelper;
+import androidx.core.view.GestureDetectorCompat;
 import unnamed.ImageFilter;
 import unnamed.ImageUtils;
 import unnamed.LayoutTemplates;
@@ -89,7 +89,7 @@ import unnamed.MaskInfo;
 import unnamed.PatternAdapter;
 import unnamed.PatternGroup;
 import unnamed.PatternRepository;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.RotateGestureDetector;
 import unnamed.ScreenInfo;
 import unnamed.Startup;
@@ -262,31 +262,31 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
     };
 
     public final void buildTextDialog() {
-        MaterialDialog.d builder = new MaterialDialog.d(this);
-        builder.u(R.string.strTitleTextDialog);
-        builder.h(R.layout.layout_text, false);
-        builder.q(R.string.ok);
-        builder.k(R.string.cancel);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.strTitleTextDialog);
+        builder.customView(R.layout.layout_text, false);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
 
-        builder.p(new MaterialDialog.k() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 addTextSticker();
                 textDialog.dismiss();
             }
         });
 
-        builder.n(new MaterialDialog.k() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        textDialog = builder.b();
+        textDialog = builder.build();
 
         textTypeface = Typeface.createFromAsset(getAssets(), "font/UVNBaiSau.TTF");
-        View v1 = textDialog.h();
+        View v1 = textDialog.getCustomView();
         if (v1 != null) {
             fontTabs = (TabLayout) v1.findViewById(R.id.tabsStyle);
 
@@ -511,13 +511,13 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         if (collageView.layouts.get(0).pieces.length == 1) {
             showToast(getString(R.string.strCanNotDel));
         } else {
-            MaterialDialog.d builder = new MaterialDialog.d(this);
-            builder.u(R.string.strDeleteShape);
-            builder.q(R.string.ok);
-            builder.k(R.string.cancel);
-            builder.p(new DeleteConfirmListener());
-            builder.n(new CancelDialogListener());
-            builder.s();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title(R.string.strDeleteShape);
+            builder.positiveText(R.string.ok);
+            builder.negativeText(R.string.cancel);
+            builder.onPositive(new DeleteConfirmListener());
+            builder.onNegative(new CancelDialogListener());
+            builder.show();
         }
     }
 
@@ -633,19 +633,19 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             // Ratio tabs are added in tabTexts order, and applyAspectRatio's case numbers rely on
             // that order.
             for (String string : tabTexts) {
-                TabLayout.g tabTen = ratioTabs.w();
+                TabLayout.Tab tabTen = ratioTabs.newTab();
 
                 View custom = View.inflate(this, R.layout.custom_tab_style, null);
                 RelativeLayout rlTab = (RelativeLayout) custom.findViewById(R.id.tab);
-                rlTab.setBackgroundColor(ResourceCompat.getColor(this, R.color.colorPrimary));
+                rlTab.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 rlTab.setLayoutParams(rlParams);
                 TextView textView = new TextView(this);
-                textView.setTextColor(ResourceCompat.getColor(this, R.color.fontcolor));
+                textView.setTextColor(ContextCompat.getColor(this, R.color.fontcolor));
                 textView.setText(string);
 
                 rlTab.addView(textView);
-                tabTen.n(custom);
-                ratioTabs.c(tabTen);
+                tabTen.setCustomView(custom);
+                ratioTabs.addTab(tabTen);
             }
         }
         ratioTabs.setOnTabSelectedListener(new AspectTabListener());
@@ -834,21 +834,21 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     public final void showCropDialog() {
-        MaterialDialog.d builder = new MaterialDialog.d(this);
-        builder.u(R.string.strCrop);
-        builder.w(ResourceCompat.getColor(this, R.color.colorPrimary));
-        builder.h(R.layout.layout_cropview, false);
-        builder.k(R.string.cancel);
-        builder.q(R.string.ok);
-        builder.n(new MaterialDialog.k() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.strCrop);
+        builder.titleColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        builder.customView(R.layout.layout_cropview, false);
+        builder.negativeText(R.string.cancel);
+        builder.positiveText(R.string.ok);
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
-        builder.p(new MaterialDialog.k() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The crop starts from the photo in photoBitmaps, not the piece's current bitmap,
                 // so an earlier filter or crop is replaced. The result goes only to the piece in
                 // the current layout, and a slot must be selected.
@@ -858,7 +858,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 collageView.invalidate();
             }
         });
-        View view = builder.s().h();
+        View view = builder.show().getCustomView();
         if (view != null) {
             cropImageView = (CropImageView) view.findViewById(R.id.cropImageView);
             cropImageView.setImageBitmap(photoBitmaps[currentView]);
@@ -1108,28 +1108,28 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         final String[] fonts = getResources().getStringArray(R.array.fonts_items);
         if (fonts != null) {
             for (String font : fonts) {
-                TabLayout.g tab = fontTabs.w();
+                TabLayout.Tab tab = fontTabs.newTab();
                 TextView txtView = (TextView) View.inflate(this, R.layout.col_typeface, null);
                 txtView.setText(getResources().getString(R.string.strFont));
                 txtView.setTypeface(Typeface.createFromAsset(getAssets(), "font/" + font));
-                tab.n(txtView);
-                fontTabs.c(tab);
+                tab.setCustomView(txtView);
+                fontTabs.addTab(tab);
             }
         }
 
-        fontTabs.setOnTabSelectedListener(new TabLayout.d() {
+        fontTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (fonts != null && fonts.length != 0) {
-                    Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + fonts[tab.f()]);
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + fonts[tab.getPosition()]);
                     textTypeface = typeface;
                     textInput.setTypeface(typeface);
                 }
@@ -1144,7 +1144,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         }
         // The background is made transparent and the cursor and selection are hidden so only the
         // text ends up in the sticker bitmap.
-        textInput.setBackgroundColor(ResourceCompat.getColor(this, R.color.colorTranparent));
+        textInput.setBackgroundColor(ContextCompat.getColor(this, R.color.colorTranparent));
         textInput.setCursorVisible(false);
         textInput.setSelectAllOnFocus(false);
         textInput.setError(null);
@@ -1240,37 +1240,37 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     public final void setupMainTabs() {
-        TabLayout.g tab;
+        TabLayout.Tab tab;
 
         if (scrapBookMode) {
             menuState = MenuState.RATIO;
 
             mainTabs = (TabLayout) findViewById(R.id.tabs);
             if (mainTabs != null) {
-                mainTabs.setTabTextColors(ResourceCompat.getColor(this, R.color.textColorPrimary),
-                        ResourceCompat.getColor(this, R.color.textColorPrimary));
+                mainTabs.setTabTextColors(ContextCompat.getColor(this, R.color.textColorPrimary),
+                        ContextCompat.getColor(this, R.color.textColorPrimary));
                 mainTabs.setSelectedTabIndicatorHeight(0);
 
                 View custom0 = getLayoutInflater().inflate(R.layout.custom_tab, null);
                 View iconCrop = custom0.findViewById(R.id.icon);
                 iconCrop.setBackgroundResource(R.mipmap.ic_pattern_while);
-                tab = mainTabs.w();
-                tab.n(custom0);
-                mainTabs.c(tab);
+                tab = mainTabs.newTab();
+                tab.setCustomView(custom0);
+                mainTabs.addTab(tab);
 
                 View custom1 = getLayoutInflater().inflate(R.layout.custom_tab, null);
                 View iconCrop1 = custom1.findViewById(R.id.icon);
                 iconCrop1.setBackgroundResource(R.mipmap.ic_palette_white);
-                tab = mainTabs.w();
-                tab.n(custom1);
-                mainTabs.c(tab);
+                tab = mainTabs.newTab();
+                tab.setCustomView(custom1);
+                mainTabs.addTab(tab);
 
                 View custom7 = getLayoutInflater().inflate(R.layout.custom_tab, null);
                 View iconCrop7 = custom7.findViewById(R.id.icon);
                 iconCrop7.setBackgroundResource(R.mipmap.ic_invert_colors_white);
-                tab = mainTabs.w();
-                tab.n(custom7);
-                mainTabs.c(tab);
+                tab = mainTabs.newTab();
+                tab.setCustomView(custom7);
+                mainTabs.addTab(tab);
             }
         } else {
             menuState = MenuState.LAYOUT;
@@ -1278,44 +1278,44 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             mainTabs = (TabLayout) findViewById(R.id.tabs);
             mainTabs.getLayoutParams().height = iconSize;
             if (mainTabs != null) {
-                mainTabs.setTabTextColors(ResourceCompat.getColor(this, R.color.textColorPrimary),
-                        ResourceCompat.getColor(this, R.color.textColorPrimary));
+                mainTabs.setTabTextColors(ContextCompat.getColor(this, R.color.textColorPrimary),
+                        ContextCompat.getColor(this, R.color.textColorPrimary));
                 mainTabs.setSelectedTabIndicatorHeight(0);
 
                 View custom3 = getLayoutInflater().inflate(R.layout.custom_tab, null);
                 View iconCrop0 = custom3.findViewById(R.id.icon);
                 iconCrop0.setBackgroundResource(R.mipmap.ic_collage_white);
-                tab = mainTabs.w();
-                tab.n(custom3);
-                mainTabs.c(tab);
+                tab = mainTabs.newTab();
+                tab.setCustomView(custom3);
+                mainTabs.addTab(tab);
 
                 View custom0 = getLayoutInflater().inflate(R.layout.custom_tab, null);
                 View iconCrop = custom0.findViewById(R.id.icon);
                 iconCrop.setBackgroundResource(R.mipmap.ic_pattern_while);
-                tab = mainTabs.w();
-                tab.n(custom0);
-                mainTabs.c(tab);
+                tab = mainTabs.newTab();
+                tab.setCustomView(custom0);
+                mainTabs.addTab(tab);
 
                 View custom1 = getLayoutInflater().inflate(R.layout.custom_tab, null);
                 View iconCrop1 = custom1.findViewById(R.id.icon);
                 iconCrop1.setBackgroundResource(R.mipmap.ic_palette_white);
-                tab = mainTabs.w();
-                tab.n(custom1);
-                mainTabs.c(tab);
+                tab = mainTabs.newTab();
+                tab.setCustomView(custom1);
+                mainTabs.addTab(tab);
 
                 View custom7 = getLayoutInflater().inflate(R.layout.custom_tab, null);
                 View iconCrop7 = custom7.findViewById(R.id.icon);
                 iconCrop7.setBackgroundResource(R.mipmap.ic_invert_colors_white);
-                tab = mainTabs.w();
-                tab.n(custom7);
-                mainTabs.c(tab);
+                tab = mainTabs.newTab();
+                tab.setCustomView(custom7);
+                mainTabs.addTab(tab);
 
                 View custom4 = getLayoutInflater().inflate(R.layout.custom_tab, null);
                 View iconCrop4 = custom4.findViewById(R.id.icon);
                 iconCrop4.setBackgroundResource(R.mipmap.ic_tune_white);
-                tab = mainTabs.w();
-                tab.n(custom4);
-                mainTabs.c(tab);
+                tab = mainTabs.newTab();
+                tab.setCustomView(custom4);
+                mainTabs.addTab(tab);
             }
         }
 
@@ -1324,9 +1324,9 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             View custom9 = getLayoutInflater().inflate(R.layout.custom_tab, null);
             View iconCrop9 = custom9.findViewById(R.id.icon);
             iconCrop9.setBackgroundResource(R.mipmap.ic_ratio_white);
-            tab = mainTabs.w();
-            tab.n(custom9);
-            mainTabs.c(tab);
+            tab = mainTabs.newTab();
+            tab.setCustomView(custom9);
+            mainTabs.addTab(tab);
         }
 
         mainTabs.setOnTabSelectedListener(new MenuTabListener());
@@ -1343,7 +1343,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
             // One tab per layout icon; LayoutTabListener selects the layout with the same index.
             for (int j : resources) {
-                TabLayout.g tab = styleTabs.w();
+                TabLayout.Tab tab = styleTabs.newTab();
                 View custom = View.inflate(this, R.layout.custom_tab_style, null);
                 RelativeLayout rlTab = (RelativeLayout) custom.findViewById(R.id.tab);
                 rlTab.setLayoutParams(params);
@@ -1351,8 +1351,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 imageView.setImageResource(j);
 
                 rlTab.addView(imageView);
-                tab.n(custom);
-                styleTabs.c(tab);
+                tab.setCustomView(custom);
+                styleTabs.addTab(tab);
             }
             styleTabs.setOnTabSelectedListener(new LayoutTabListener());
             styleTabs.invalidate();
@@ -1380,10 +1380,10 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                         return;
                     }
                     selectedTextBg.findViewById(R.id.imgBg)
-                            .setBackgroundColor(ResourceCompat.getColor(CollageActivity.this, R.color.colorPrimaryDark));
+                            .setBackgroundColor(ContextCompat.getColor(CollageActivity.this, R.color.colorPrimaryDark));
                     selectedTextBg = imageViewBg;
                     selectedTextBg.findViewById(R.id.imgBg)
-                            .setBackgroundColor(ResourceCompat.getColor(CollageActivity.this, R.color.colorPrimary));
+                            .setBackgroundColor(ContextCompat.getColor(CollageActivity.this, R.color.colorPrimary));
                     textInput.setText(arrayText1[position]);
                     textInput.setTypeface(textTypeface);
                 }
@@ -1400,36 +1400,36 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         if (scrapBookMode) {
             toolsTabs = (TabLayout) findViewById(R.id.itemTabsTools);
             if (toolsTabs != null) {
-                toolsTabs.setTabTextColors(ResourceCompat.getColor(this, R.color.colorWhite),
-                        ResourceCompat.getColor(this, R.color.colorWhite));
+                toolsTabs.setTabTextColors(ContextCompat.getColor(this, R.color.colorWhite),
+                        ContextCompat.getColor(this, R.color.colorWhite));
 
-                TabLayout.g tab = toolsTabs.w();
-                tab.m(R.layout.custom_tab21);
-                toolsTabs.c(tab);
+                TabLayout.Tab tab = toolsTabs.newTab();
+                tab.setCustomView(R.layout.custom_tab21);
+                toolsTabs.addTab(tab);
 
-                TabLayout.g tab2 = toolsTabs.w();
-                tab2.m(R.layout.custom_tab22);
-                toolsTabs.c(tab2);
+                TabLayout.Tab tab2 = toolsTabs.newTab();
+                tab2.setCustomView(R.layout.custom_tab22);
+                toolsTabs.addTab(tab2);
 
-                TabLayout.g tab3 = toolsTabs.w();
-                tab3.m(R.layout.custom_tab23);
-                toolsTabs.c(tab3);
+                TabLayout.Tab tab3 = toolsTabs.newTab();
+                tab3.setCustomView(R.layout.custom_tab23);
+                toolsTabs.addTab(tab3);
 
-                TabLayout.g tab4 = toolsTabs.w();
-                tab4.m(R.layout.custom_tab24);
-                toolsTabs.c(tab4);
+                TabLayout.Tab tab4 = toolsTabs.newTab();
+                tab4.setCustomView(R.layout.custom_tab24);
+                toolsTabs.addTab(tab4);
 
-                TabLayout.g tab5 = toolsTabs.w();
-                tab5.m(R.layout.custom_tab25);
-                toolsTabs.c(tab5);
+                TabLayout.Tab tab5 = toolsTabs.newTab();
+                tab5.setCustomView(R.layout.custom_tab25);
+                toolsTabs.addTab(tab5);
 
-                TabLayout.g tab6 = toolsTabs.w();
-                tab6.m(R.layout.custom_tab26);
-                toolsTabs.c(tab6);
+                TabLayout.Tab tab6 = toolsTabs.newTab();
+                tab6.setCustomView(R.layout.custom_tab26);
+                toolsTabs.addTab(tab6);
 
-                TabLayout.g tab7 = toolsTabs.w();
-                tab7.m(R.layout.custom_tab27);
-                toolsTabs.c(tab7);
+                TabLayout.Tab tab7 = toolsTabs.newTab();
+                tab7.setCustomView(R.layout.custom_tab27);
+                toolsTabs.addTab(tab7);
             }
         } else {
             toolsTabs = (TabLayout) findViewById(R.id.itemTabsTools);
@@ -1437,56 +1437,56 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
             toolsTabs.setSelectedTabIndicatorHeight(0);
             if (toolsTabs != null) {
-                toolsTabs.setTabTextColors(ResourceCompat.getColor(this, R.color.colorWhite),
-                        ResourceCompat.getColor(this, R.color.colorWhite));
+                toolsTabs.setTabTextColors(ContextCompat.getColor(this, R.color.colorWhite),
+                        ContextCompat.getColor(this, R.color.colorWhite));
 
-                TabLayout.g tab = toolsTabs.w();
-                tab.m(R.layout.custom_tab1);
-                toolsTabs.c(tab);
+                TabLayout.Tab tab = toolsTabs.newTab();
+                tab.setCustomView(R.layout.custom_tab1);
+                toolsTabs.addTab(tab);
 
-                TabLayout.g tab2 = toolsTabs.w();
-                tab2.m(R.layout.custom_tab2);
-                toolsTabs.c(tab2);
+                TabLayout.Tab tab2 = toolsTabs.newTab();
+                tab2.setCustomView(R.layout.custom_tab2);
+                toolsTabs.addTab(tab2);
 
-                TabLayout.g tab3 = toolsTabs.w();
-                tab3.m(R.layout.custom_tab3);
-                toolsTabs.c(tab3);
+                TabLayout.Tab tab3 = toolsTabs.newTab();
+                tab3.setCustomView(R.layout.custom_tab3);
+                toolsTabs.addTab(tab3);
 
-                TabLayout.g tab4 = toolsTabs.w();
-                tab4.m(R.layout.custom_tab4);
-                toolsTabs.c(tab4);
+                TabLayout.Tab tab4 = toolsTabs.newTab();
+                tab4.setCustomView(R.layout.custom_tab4);
+                toolsTabs.addTab(tab4);
 
-                TabLayout.g tab5 = toolsTabs.w();
-                tab5.m(R.layout.custom_tab5);
-                toolsTabs.c(tab5);
+                TabLayout.Tab tab5 = toolsTabs.newTab();
+                tab5.setCustomView(R.layout.custom_tab5);
+                toolsTabs.addTab(tab5);
 
-                TabLayout.g tab6 = toolsTabs.w();
-                tab6.m(R.layout.custom_tab6);
-                toolsTabs.c(tab6);
+                TabLayout.Tab tab6 = toolsTabs.newTab();
+                tab6.setCustomView(R.layout.custom_tab6);
+                toolsTabs.addTab(tab6);
 
-                TabLayout.g tab7 = toolsTabs.w();
-                tab7.m(R.layout.custom_tab7);
-                toolsTabs.c(tab7);
+                TabLayout.Tab tab7 = toolsTabs.newTab();
+                tab7.setCustomView(R.layout.custom_tab7);
+                toolsTabs.addTab(tab7);
 
-                TabLayout.g tab8 = toolsTabs.w();
-                tab8.m(R.layout.custom_tab8);
-                toolsTabs.c(tab8);
+                TabLayout.Tab tab8 = toolsTabs.newTab();
+                tab8.setCustomView(R.layout.custom_tab8);
+                toolsTabs.addTab(tab8);
 
-                TabLayout.g tab9 = toolsTabs.w();
-                tab9.m(R.layout.custom_tab9);
-                toolsTabs.c(tab9);
+                TabLayout.Tab tab9 = toolsTabs.newTab();
+                tab9.setCustomView(R.layout.custom_tab9);
+                toolsTabs.addTab(tab9);
 
-                TabLayout.g tab10 = toolsTabs.w();
-                tab10.m(R.layout.custom_tab10);
-                toolsTabs.c(tab10);
+                TabLayout.Tab tab10 = toolsTabs.newTab();
+                tab10.setCustomView(R.layout.custom_tab10);
+                toolsTabs.addTab(tab10);
 
-                TabLayout.g tab11 = toolsTabs.w();
-                tab11.m(R.layout.custom_tab11);
-                toolsTabs.c(tab11);
+                TabLayout.Tab tab11 = toolsTabs.newTab();
+                tab11.setCustomView(R.layout.custom_tab11);
+                toolsTabs.addTab(tab11);
 
-                TabLayout.g tab12 = toolsTabs.w();
-                tab12.m(R.layout.custom_tab12);
-                toolsTabs.c(tab12);
+                TabLayout.Tab tab12 = toolsTabs.newTab();
+                tab12.setCustomView(R.layout.custom_tab12);
+                toolsTabs.addTab(tab12);
             }
         }
 
@@ -1494,23 +1494,23 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     public final void buildEmoticonDialog() {
-        MaterialDialog.d builder = new MaterialDialog.d(this);
-        builder.u(R.string.strTitleEmoticonDialog);
-        builder.w(ResourceCompat.getColor(this, R.color.colorPrimary));
-        builder.h(R.layout.layout_emoticon, false);
-        builder.k(R.string.cancel);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.strTitleEmoticonDialog);
+        builder.titleColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        builder.customView(R.layout.layout_emoticon, false);
+        builder.negativeText(R.string.cancel);
 
-        builder.n(new MaterialDialog.k() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        emoticonDialog = builder.b();
+        emoticonDialog = builder.build();
         emoticonName = stickerCategories[0];
 
-        View v1 = emoticonDialog.h();
+        View v1 = emoticonDialog.getCustomView();
         if (v1 != null) {
             final GridView emoticonGrid = (GridView) v1.findViewById(R.id.gridPageFragment);
             // Four columns with five 2 dp gaps. If 2 dp is 6 px on a 1080-wide screen, each column
@@ -1528,27 +1528,27 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             emoticonGrid.setAdapter(emoticonAdapter);
 
             for (int[] patternIconIds : EmoticonData.groups) {
-                TabLayout.g tab = tabs2.w();
+                TabLayout.Tab tab = tabs2.newTab();
                 ImageView imageView = new ImageView(this);
                 // Element 6 of each group is its tab icon, so every group needs at least seven
                 // entries.
                 imageView.setImageResource(patternIconIds[6]);
-                tab.n(imageView);
-                tabs2.c(tab);
+                tab.setCustomView(imageView);
+                tabs2.addTab(tab);
             }
 
-            tabs2.setOnTabSelectedListener(new TabLayout.d() {
+            tabs2.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.g tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.g tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.g tab) {
-                    int position = tab.f();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    int position = tab.getPosition();
                     emoticonAdapter.setItems(EmoticonData.groups[position]);
                     emoticonAdapter.notifyDataSetChanged();
                     // Adapter items and emoticonName switch together, so the grid position later
@@ -1570,25 +1570,25 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
     public final void buildPatternDialog() {
         patternList = PatternRepository.getPatterns();
 
-        MaterialDialog.d builder = new MaterialDialog.d(this);
-        builder.u(R.string.strTitlePatternDialog);
-        builder.w(ResourceCompat.getColor(this, R.color.colorPrimary));
-        builder.h(R.layout.layout_emoticon, false);
-        builder.k(R.string.cancel);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.strTitlePatternDialog);
+        builder.titleColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        builder.customView(R.layout.layout_emoticon, false);
+        builder.negativeText(R.string.cancel);
 
-        builder.n(new MaterialDialog.k() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        patternDialog = builder.b();
+        patternDialog = builder.build();
         // With no patterns, the dialog keeps only its title and cancel button.
         if (patternList.size() > 0) {
             patternIds = patternList.get(0).getItems();
 
-            View v1 = patternDialog.h();
+            View v1 = patternDialog.getCustomView();
             if (v1 != null) {
                 final GridView gridPage = (GridView) v1.findViewById(R.id.gridPageFragment);
                 int width = (ScreenInfo.width - dpToPx(2.0F) * 5) / 4;
@@ -1604,25 +1604,25 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 gridPage.setAdapter(textItemAdapter2);
 
                 for (int i = 0; i < patternList.size(); i++) {
-                    TabLayout.g tab = tabs2.w();
+                    TabLayout.Tab tab = tabs2.newTab();
                     ImageView imageView = new ImageView(this);
                     imageView.setImageResource(patternList.get(i).getIcon());
-                    tab.n(imageView);
-                    tabs2.c(tab);
+                    tab.setCustomView(imageView);
+                    tabs2.addTab(tab);
                 }
 
-                tabs2.setOnTabSelectedListener(new TabLayout.d() {
+                tabs2.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.g tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void b(TabLayout.g tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void c(TabLayout.g tab) {
-                        int[] patternIds1 = patternList.get(tab.f()).getItems();
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        int[] patternIds1 = patternList.get(tab.getPosition()).getItems();
                         patternIds = patternIds1;
                         textItemAdapter2.setItems(patternIds);
                         textItemAdapter2.notifyDataSetChanged();
@@ -1642,34 +1642,34 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         }
     }
 
-    public class DeleteConfirmListener implements MaterialDialog.k {
+    public class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
         @Override
-        public void a(MaterialDialog dialog, DialogAction which) {
+        public void onClick(MaterialDialog dialog, DialogAction which) {
             // removeSlot ignores an index outside the current slots.
             collageView.removeSlot(currentView, screenWidthW, screenHeightW);
             dialog.dismiss();
         }
     }
 
-    public class CancelDialogListener implements MaterialDialog.k {
+    public class CancelDialogListener implements MaterialDialog.SingleButtonCallback {
         @Override
-        public void a(MaterialDialog dialog, DialogAction which) {
+        public void onClick(MaterialDialog dialog, DialogAction which) {
             dialog.dismiss();
         }
     }
 
-    public class LayoutTabListener implements TabLayout.d {
+    public class LayoutTabListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.g tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void b(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.g tab) {
-            tabIndex = tab.f();
+        public void onTabSelected(TabLayout.Tab tab) {
+            tabIndex = tab.getPosition();
             collageView.selectLayout(tabIndex);
         }
     }
@@ -1693,38 +1693,38 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     // ==================== Tool Tab Listener ====================
-    public class ToolsTabListener implements TabLayout.d {
+    public class ToolsTabListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.g tab) {
-            runToolAction(tab.f());
+        public void onTabReselected(TabLayout.Tab tab) {
+            runToolAction(tab.getPosition());
         }
 
         @Override
-        public void b(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.g tab) {
-            runToolAction(tab.f());
+        public void onTabSelected(TabLayout.Tab tab) {
+            runToolAction(tab.getPosition());
             // Some tool indices also try to show an ad. After each attempt the tab ad is replaced
             // by a freshly requested one.
-            if (tab.f() == 1) {
+            if (tab.getPosition() == 1) {
                 showTabAd();
                 tabAd = createTabAd();
                 requestTabAd();
             }
-            if (tab.f() == 3) {
+            if (tab.getPosition() == 3) {
                 showInterstitialAd();
             }
-            if (tab.f() == 5) {
+            if (tab.getPosition() == 5) {
                 showTabAd();
                 tabAd = createTabAd();
                 requestTabAd();
             }
-            if (tab.f() == 7) {
+            if (tab.getPosition() == 7) {
                 showInterstitialAd();
             }
-            if (tab.f() == 9) {
+            if (tab.getPosition() == 9) {
                 showTabAd();
                 tabAd = createTabAd();
                 requestTabAd();
@@ -1732,29 +1732,29 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         }
     }
 
-    public class MenuTabListener implements TabLayout.d {
+    public class MenuTabListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.g tab) {
-            selectMenuItem(tab.f());
+        public void onTabReselected(TabLayout.Tab tab) {
+            selectMenuItem(tab.getPosition());
         }
 
         @Override
-        public void b(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.g tab) {
-            selectMenuItem(tab.f());
+        public void onTabSelected(TabLayout.Tab tab) {
+            selectMenuItem(tab.getPosition());
             // Some menu indices also try to show an ad, replacing the tab ad after each attempt.
-            if (tab.f() == 0) {
+            if (tab.getPosition() == 0) {
                 showTabAd();
                 tabAd = createTabAd();
                 requestTabAd();
             }
-            if (tab.f() == 2) {
+            if (tab.getPosition() == 2) {
                 showInterstitialAd();
             }
-            if (tab.f() == 4) {
+            if (tab.getPosition() == 4) {
                 showTabAd();
                 tabAd = createTabAd();
                 requestTabAd();
@@ -1762,18 +1762,18 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         }
     }
 
-    public class AspectTabListener implements TabLayout.d {
+    public class AspectTabListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.g tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void b(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.g tab) {
-            applyAspectRatio(tab.f());
+        public void onTabSelected(TabLayout.Tab tab) {
+            applyAspectRatio(tab.getPosition());
         }
     }
 
@@ -1925,7 +1925,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         public RectF topRightRect;
         public RectF bottomLeftRect;
         public RectF bottomRightRect;
-        public GestureDetectorHelper gestureDetector;
+        public GestureDetectorCompat gestureDetector;
         public ScaleGestureDetector scaleDetector;
 
         public CollageView(Context context, int screenWidth, int screenHeight) {
@@ -1998,7 +1998,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             };
             bitmapMaskImages = new Bitmap[templateResIds.length];
 
-            strokePaint.setColor(ResourceCompat.getColor(CollageActivity.this, R.color.colorLeanTop));
+            strokePaint.setColor(ContextCompat.getColor(CollageActivity.this, R.color.colorLeanTop));
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setStrokeWidth(10.0F);
 
@@ -2024,7 +2024,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             pathBottomLeft.addRect(bottomLeftRect, Path.Direction.CCW);
             pathBottomRight.addRect(bottomRightRect, Path.Direction.CCW);
 
-            gestureDetector = new GestureDetectorHelper(context, new TapListener());
+            gestureDetector = new GestureDetectorCompat(context, new TapListener());
             scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
             rotateDetector = new RotateGestureDetector(mRotateListener);
             // Offsets must be set before buildLayouts, which passes them to each new piece.
@@ -2302,21 +2302,21 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         }
 
         public void openFilterDialog() {
-            MaterialDialog.d MaterialDialogBuilder = new MaterialDialog.d(CollageActivity.this);
-            MaterialDialogBuilder.u(R.string.strFilter);
-            MaterialDialogBuilder.t(Theme.LIGHT);
-            MaterialDialogBuilder.w(ResourceCompat.getColor(CollageActivity.this, R.color.colorPrimary));
-            MaterialDialogBuilder.h(R.layout.layout_filterdialog, false);
-            MaterialDialogBuilder.k(R.string.cancel);
-            MaterialDialogBuilder.q(R.string.ok);
+            MaterialDialog.Builder MaterialDialogBuilder = new MaterialDialog.Builder(CollageActivity.this);
+            MaterialDialogBuilder.title(R.string.strFilter);
+            MaterialDialogBuilder.theme(Theme.LIGHT);
+            MaterialDialogBuilder.titleColor(ContextCompat.getColor(CollageActivity.this, R.color.colorPrimary));
+            MaterialDialogBuilder.customView(R.layout.layout_filterdialog, false);
+            MaterialDialogBuilder.negativeText(R.string.cancel);
+            MaterialDialogBuilder.positiveText(R.string.ok);
 
-            MaterialDialogBuilder.p(new FilterApplyListener());
-            MaterialDialogBuilder.n(new FilterCancelListener());
-            MaterialDialog dialog = MaterialDialogBuilder.s();
+            MaterialDialogBuilder.onPositive(new FilterApplyListener());
+            MaterialDialogBuilder.onNegative(new FilterCancelListener());
+            MaterialDialog dialog = MaterialDialogBuilder.show();
             // Without dimming, the collage stays visible behind the filter dialog.
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-            View viewContent = dialog.h();
+            View viewContent = dialog.getCustomView();
             if (viewContent != null) {
                 filterView = (GPUImageView) viewContent.findViewById(R.id.imageFilter);
                 // The preview always starts from photoBitmaps, the photo as loaded, while applying
@@ -2442,7 +2442,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             // order.
             int size = filterResList.length;
             for (int i = 0; i < size; i++) {
-                TabLayout.g tab = filterTabs.w();
+                TabLayout.Tab tab = filterTabs.newTab();
                 View custom = View.inflate(CollageActivity.this, R.layout.custom_tab_style, null);
                 RelativeLayout tabLayout = (RelativeLayout) custom.findViewById(R.id.tab);
                 tabLayout.setLayoutParams(params);
@@ -2450,8 +2450,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 tabLayout.addView(imageView);
                 imageView.setLayoutParams(params);
                 imageView.setImageResource(filterResList[i]);
-                tab.n(custom);
-                filterTabs.c(tab);
+                tab.setCustomView(custom);
+                filterTabs.addTab(tab);
             }
 
             filterTabs.setOnTabSelectedListener(new FilterTabListener());
@@ -2845,7 +2845,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                             // new count.
                             tabIndex = res - 1;
                             styleTabs.setSelectedTabIndicatorHeight(tabIndex);
-                            styleTabs.z();
+                            styleTabs.removeAllTabs();
                             populateLayoutTabs(LayoutTemplates.icons[tabIndex]);
 
                             if (!scrapBookMode) {
@@ -3136,24 +3136,24 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             }
         }
 
-        public class FilterTabListener implements TabLayout.d {
+        public class FilterTabListener implements TabLayout.OnTabSelectedListener {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
-                applyFilter(filterView, tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                applyFilter(filterView, tab.getPosition());
             }
         }
 
-        public class FilterApplyListener implements MaterialDialog.k {
+        public class FilterApplyListener implements MaterialDialog.SingleButtonCallback {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 try {
                     croppedBitmap = filterView.capture();
                     layouts.get(current).pieces[currentView].setBitmap(croppedBitmap, false);
@@ -3164,9 +3164,9 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             }
         }
 
-        public class FilterCancelListener implements MaterialDialog.k {
+        public class FilterCancelListener implements MaterialDialog.SingleButtonCallback {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         }
@@ -3267,7 +3267,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 // buildLayouts hands them to every scrapbook piece.
                 deleteIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_delete);
                 resizeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_resize);
-                shadowDrawable = (NinePatchDrawable) ResourceCompat.getDrawable(CollageActivity.this, R.mipmap.shadow8);
+                shadowDrawable = (NinePatchDrawable) ContextCompat.getDrawable(CollageActivity.this, R.mipmap.shadow8);
             }
 
             // collageView is null until this point, and every handler that reaches it depends on

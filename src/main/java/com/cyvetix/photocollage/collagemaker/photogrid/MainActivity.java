@@ -33,23 +33,23 @@ import java.util.List;
 
 import unnamed.AdMobInitListener;
 import unnamed.AdMobInitStatus;
-import unnamed.AdMobInterstitial;
-import unnamed.AdMobListener;
-import unnamed.AdMobRequest;
+import unnamed.AdInterstitial;
+import unnamed.AdEventListener;
+import unnamed.AdRequestData;
 import unnamed.AdMobSdk;
 import unnamed.AppConstants;
 import unnamed.BannerAdLoader;
-import unnamed.DisplayInfo;
-import unnamed.DrawerToggle;
+import unnamed.ScreenInfo;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.app.ActivityCompat;
 import unnamed.ExitDialog;
 import unnamed.ExitDialogListener;
-import unnamed.PermissionCompat;
 
 /**
  * Home screen. It routes the three home buttons through onClick and handles the navigation drawer
  * actions.
  */
-public class MainActivity extends BaseAppCompat implements PermissionCompat.ResultCallback, View.OnClickListener {
+public class MainActivity extends BaseAppCompat implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener {
     /**
      * Intent extra key. openGallery puts true under it for the scrapbook button and false for the
      * collage button.
@@ -62,7 +62,7 @@ public class MainActivity extends BaseAppCompat implements PermissionCompat.Resu
     public DrawerLayout drawerLayout;
     public Toolbar toolbar;
     public InterstitialAd interstitialAd;
-    public AdMobInterstitial adLoader;
+    public AdInterstitial adLoader;
 
     /**
      * This only builds the interstitial and its listener. loadInterstitialAd must run afterwards
@@ -102,19 +102,19 @@ public class MainActivity extends BaseAppCompat implements PermissionCompat.Resu
         ((NavigationView) findViewById(R.id.navigation_view)).setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
-                // Every branch calls drawerLayout.h() before launching anything.
+                // Every branch calls drawerLayout.closeDrawers() before launching anything.
                 switch (item.getItemId()) {
                     case R.id.home:
-                        MainActivity.this.drawerLayout.h();
+                        MainActivity.this.drawerLayout.closeDrawers();
                         MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + MainActivity.this.getApplicationContext().getPackageName())));
                         break;
                     case R.id.logout:
-                        MainActivity.this.drawerLayout.h();
+                        MainActivity.this.drawerLayout.closeDrawers();
                         Intent browse = new Intent("android.intent.action.VIEW", Uri.parse("https://files.example/privacy_policy.pdf"));
                         MainActivity.this.startActivity(browse);
                         break;
                     case R.id.settings:
-                        MainActivity.this.drawerLayout.h();
+                        MainActivity.this.drawerLayout.closeDrawers();
                         // Below API 23 storage access is granted at install time, so the share
                         // chooser opens at once.
                         if (Build.VERSION.SDK_INT < 23) {
@@ -138,7 +138,7 @@ public class MainActivity extends BaseAppCompat implements PermissionCompat.Resu
                             return true;
                         }
                     case R.id.trash:
-                        MainActivity.this.drawerLayout.h();
+                        MainActivity.this.drawerLayout.closeDrawers();
                         String pubName = MainActivity.this.getResources().getString(R.string.account_name);
                         Intent gotomarket_local_app = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + pubName));
                         MainActivity.this.startActivity(gotomarket_local_app);
@@ -152,7 +152,7 @@ public class MainActivity extends BaseAppCompat implements PermissionCompat.Resu
         // The toggle below needs this layout and the toolbar set in onCreate, so both must exist
         // before the toggle is built.
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        DrawerToggle actionBarDrawerToggle = new DrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close) {
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
@@ -163,7 +163,7 @@ public class MainActivity extends BaseAppCompat implements PermissionCompat.Resu
                 super.onDrawerOpened(drawerView);
             }
         };
-        this.drawerLayout.a(actionBarDrawerToggle);
+        this.drawerLayout.addDrawerListener(actionBarDrawerToggle);
         // syncState makes the toolbar icon match the drawer's current open or closed state.
         actionBarDrawerToggle.syncState();
     }
@@ -200,7 +200,7 @@ public class MainActivity extends BaseAppCompat implements PermissionCompat.Resu
      * adLoader must already be set, so createAdHelper has to run first.
      */
     public final void loadAdRequest() {
-        AdMobRequest adRequest = new AdMobRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+        AdRequestData adRequest = new AdRequestData.Builder().setRequestAgent("android_studio:ad_template").build();
         adLoader.loadAd(adRequest);
     }
 
@@ -208,10 +208,10 @@ public class MainActivity extends BaseAppCompat implements PermissionCompat.Resu
      * Every call builds a fresh loader. The caller stores it in adLoader, replacing the previous
      * one.
      */
-    public final AdMobInterstitial createAdHelper() {
-        AdMobInterstitial loader = new AdMobInterstitial(this);
+    public final AdInterstitial createAdHelper() {
+        AdInterstitial loader = new AdInterstitial(this);
         loader.setAdUnitId(getString(R.string.google_intertatials_ads1));
-        loader.setAdListener(new AdMobListener() {
+        loader.setAdListener(new AdEventListener() {
             @Override
             public void onAdOpened() {
 
@@ -280,7 +280,7 @@ public class MainActivity extends BaseAppCompat implements PermissionCompat.Resu
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        DisplayInfo.measure(this);
+        ScreenInfo.init(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AdMobSdk.initialize(this, new AdMobInitListener() {
@@ -292,12 +292,12 @@ public class MainActivity extends BaseAppCompat implements PermissionCompat.Resu
         setSupportActionBar(this.toolbar);
         initNavigationDrawer();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(16);
+            getSupportActionBar().setDisplayOptions(16);
         }
         // abs_layout supplies the view holding txtActionbar, which the next line looks up.
-        getSupportActionBar().r(R.layout.abs_layout);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
         // 8388611 is Gravity.START
-        ((TextView) getSupportActionBar().i().findViewById(R.id.txtActionbar)).setGravity(8388611);
+        ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionbar)).setGravity(8388611);
         setupHomeButtons();
         loadNativeAd();
         // Order matters: the ad must be created before it can load.

@@ -34,7 +34,7 @@ import java.util.Random;
 
 import unnamed.AppConstants;
 import unnamed.BitmapUtils;
-import unnamed.DisplayInfo;
+import unnamed.ScreenInfo;
 
 /**
  * Editor that lays stickers over a chosen image and saves the combined frame as a file.
@@ -228,7 +228,7 @@ public class Next_Save extends BaseFragmentActivity {
         });
         Intent chooserIntent = getIntent();
         if (chooserIntent != null) {
-            this.imagePath = chooserIntent.getStringExtra(AppConstants.imagePathKey);
+            this.imagePath = chooserIntent.getStringExtra(AppConstants.EXTRA_SAVED_FILE_PATH);
         }
         if (this.imagePath != null) {
             File f = new File(this.imagePath);
@@ -237,10 +237,10 @@ public class Next_Save extends BaseFragmentActivity {
                 if (bm != null) {
                     // Example: on a 1080-wide screen a 400×300 bitmap gives padding 680. Since 400
                     // < 680, both sides grow by 680, so the width reaches 1080.
-                    int extraPadding = DisplayInfo.screenWidth - bm.getWidth();
+                    int extraPadding = ScreenInfo.width - bm.getWidth();
                     // This only grows images narrower than half the screen width.
                     if (bm.getWidth() < extraPadding) {
-                        bm = BitmapUtils.resize(bm, bm.getHeight() + extraPadding, bm.getWidth() + extraPadding);
+                        bm = BitmapUtils.resizeBitmap(bm, bm.getHeight() + extraPadding, bm.getWidth() + extraPadding);
                     }
                     this.previewView.setImageBitmap(bm);
                     return;

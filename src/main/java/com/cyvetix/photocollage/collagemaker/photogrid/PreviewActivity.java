@@ -24,6 +24,7 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.BitmapUtils;
 import unnamed.Constants;
+import unnamed.ScreenInfo;
 import unnamed.MoreAppItem;
 import unnamed.MoreAppPagerAdapter;
 import unnamed.TaskCallback;
@@ -40,9 +41,9 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Must run before super.onCreate and the layout code, because AppUtils.screenWidth is read
+        // Must run before super.onCreate and the layout code, because ScreenInfo.width is read
         // later for the banner height and the preview resize.
-        AppUtils.initScreenSize(this);
+        ScreenInfo.init(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prewiew);
 
@@ -88,7 +89,7 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
         if (rl != null) {
             // The banner keeps a 500:1024 height-to-width ratio of the screen; the multiply comes
             // before the integer divide, e.g. 1080 * 500 / 1024 = 527.
-            rl.getLayoutParams().height = (AppUtils.screenWidth * 500/ 1024);
+            rl.getLayoutParams().height = (ScreenInfo.width * 500/ 1024);
         }
 
         onRateResult(1);
@@ -150,7 +151,7 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
                     // Both sides grow by the gap only when the bitmap is narrower than half the
                     // screen, e.g. screen 1080 and width 400 give changer 680, so both sides grow
                     // by 680.
-                    int changer = AppUtils.screenWidth - bm.getWidth();
+                    int changer = ScreenInfo.width - bm.getWidth();
                     if (bm.getWidth() < changer) {
                         bm = BitmapUtils.resizeBitmap(bm, bm.getHeight() + changer, bm.getWidth() + changer);
                     }

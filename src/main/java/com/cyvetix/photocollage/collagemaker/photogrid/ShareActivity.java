@@ -16,10 +16,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AdEventListener;
-import unnamed.AdRequestParams;
-import unnamed.BannerAds;
-import unnamed.FullScreenAd;
-import unnamed.ImageLoader;
+import unnamed.AdRequestData;
+import unnamed.BannerAdLoader;
+import unnamed.AdInterstitial;
+import com.squareup.picasso.Picasso;
 
 public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView homeButton;
@@ -29,7 +29,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public ImageView shareMoreButton;
     public ImageView finalImage;
     public ImageView backButton;
-    public FullScreenAd interstitialAd;
+    public AdInterstitial interstitialAd;
 
     public ShareActivity() {
         new ArrayList<>();
@@ -48,7 +48,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         initViews();
         final AdView av = findViewById(R.id.adView);
-        BannerAds.loadBanner(getApplicationContext(), av);
+        BannerAdLoader.load(getApplicationContext(), av);
         // Must come before loadAdRequest, which dereferences interstitialAd.
         interstitialAd = createInterstitialAd();
         loadAdRequest();
@@ -59,7 +59,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         this.backButton.setOnClickListener(this);
         this.finalImage = findViewById(R.id.finalimg);
         // Shows the same Next_Save.savedFile that every share action below sends.
-        ImageLoader.with(this).load(Next_Save.savedFile).into(this.finalImage);
+        Picasso.with(this).load(Next_Save.savedFile).into(this.finalImage);
         this.homeButton = findViewById(R.id.home);
         this.homeButton.setOnClickListener(this);
         this.whatsappButton = findViewById(R.id.iv_whatsapp);
@@ -73,14 +73,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public final void loadAdRequest() {
-        AdRequestParams.Builder builder = new AdRequestParams.Builder();
+        AdRequestData.Builder builder = new AdRequestData.Builder();
         builder.setRequestAgent("android_studio:ad_template");
-        AdRequestParams request = builder.build();
+        AdRequestData request = builder.build();
         interstitialAd.loadAd(request);
     }
 
-    public final FullScreenAd createInterstitialAd() {
-        FullScreenAd interstitialAd = new FullScreenAd(this);
+    public final AdInterstitial createInterstitialAd() {
+        AdInterstitial interstitialAd = new AdInterstitial(this);
         interstitialAd.setAdUnitId(getString(R.string.google_intertatials_ads1));
 
         interstitialAd.setAdListener(new AdEventListener() {

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class kd4 extends BaseIndicatorController {
+    @Override
+    public void draw(Canvas canvas, Paint paint) {
+    }
+
+    @Override
+    public List<Animator> createAnimators() {
+        return new ArrayList<>();
+    }
+}

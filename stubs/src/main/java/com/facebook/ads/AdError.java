@@ -1,0 +1,16 @@
+/* Stand-in for the Facebook Audience Network SDK (not served here): it never has an ad. */
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError("No fill");
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}

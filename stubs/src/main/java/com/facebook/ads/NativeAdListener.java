@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook Audience Network SDK (not served here): it never has an ad. */
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK (not served here): it never has an ad. */
+package unnamed;
+
+public interface AdMobInitListener {
+    void onInitialized(AdMobInitStatus status);
+}
