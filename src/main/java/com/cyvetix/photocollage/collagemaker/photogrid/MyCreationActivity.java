@@ -3,6 +3,7 @@ package com.cyvetix.photocollage.collagemaker.photogrid;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -101,7 +102,7 @@ public class MyCreationActivity extends AppCompatActivity {
     public final void scanCreationFiles() {
         // The list is cleared first so repeated scans don't duplicate entries.
         CreationFiles.files.clear();
-        CreationFiles.scanFolder(new File("/mnt/sdcard/" + CreationFiles.folderName + "/"));
+        CreationFiles.scanFolder(new File(Environment.getExternalStorageDirectory() + "/" + CreationFiles.folderName + "/"));
     }
 
     public final void requestStorageAndScan() {
