@@ -1,21 +1,10 @@
 package unnamed;
 
-import android.animation.Animator;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class ad4 extends BaseIndicatorController {
+/** Ball zig-zag deflect: the zig-zag balls running forth and back along a zig-zag. */
+public class ad4 extends bd4 {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
-    }
-
-    @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void animate() {
+        loop(0, 1200, 0, 0, 0.5f, 1, 0.5f, 0);
+        loop(1, 1200, 0, 0, 1, 0, 1, 0);
     }
 }

@@ -1,21 +1,23 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
+/** Line scale party: four bars stretching and shrinking, each at its own pace. */
+public class ed4 extends LoopIndicator {
+    private static final int[] DURATIONS = {1260, 650, 1010, 830};
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class ed4 extends BaseIndicatorController {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
+    public void animate() {
+        for (int i = 0; i < 4; i++) {
+            loop(i, DURATIONS[i], DURATIONS[i] % 300, 1, 0.5f, 1);
+        }
     }
 
     @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        for (int i = 0; i < 4; i++) {
+            bar(canvas, paint, i, 4, v[i]);
+        }
     }
 }

@@ -1,21 +1,21 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class fd4 extends BaseIndicatorController {
+/** Line scale pulse out: five bars shrinking from the middle bar outwards. */
+public class fd4 extends LoopIndicator {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
+    public void animate() {
+        for (int i = 0; i < 5; i++) {
+            loop(i, 1000, Math.abs(i - 2) * 200, 1, 0.3f, 1);
+        }
     }
 
     @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        for (int i = 0; i < 5; i++) {
+            bar(canvas, paint, i, 5, v[i]);
+        }
     }
 }

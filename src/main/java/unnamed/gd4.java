@@ -1,21 +1,11 @@
 package unnamed;
 
-import android.animation.Animator;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class gd4 extends BaseIndicatorController {
+/** Line scale pulse out rapid: the pulse out bars with a quick dip and a hold. */
+public class gd4 extends fd4 {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
-    }
-
-    @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void animate() {
+        for (int i = 0; i < 5; i++) {
+            loop(i, 700, Math.abs(i - 2) * 120, 1, 0.3f, 1, 1);
+        }
     }
 }

@@ -1,21 +1,19 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class hd4 extends BaseIndicatorController {
+/** Line spin fade loader: eight spokes round a circle, fading in turn. */
+public class hd4 extends yc4 {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
-    }
-
-    @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        float b = size() / 20;
+        for (int i = 0; i < 8; i++) {
+            canvas.rotate(45 * i, cx(), cy());
+            alpha(paint, v[i]);
+            float top = cy() - size() / 2;
+            canvas.drawRoundRect(cx() - b, top, cx() + b, top + size() / 4, b, b, paint);
+            canvas.rotate(-45 * i, cx(), cy());
+        }
     }
 }

@@ -1,21 +1,17 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class jd4 extends BaseIndicatorController {
+/** Semicircle spin: a half disc spinning about the centre. */
+public class jd4 extends LoopIndicator {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
+    public void animate() {
+        loop(0, 600, 0, 0, 360);
     }
 
     @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        canvas.drawArc(oval(1), v[0], 180, true, paint);
     }
 }

@@ -1,21 +1,21 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class kc4 extends BaseIndicatorController {
+/** Ball beat: three balls, the middle one beating against the outer two. */
+public class kc4 extends LoopIndicator {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
+    public void animate() {
+        loop(0, 700, 0, 1, 0.75f, 1);
     }
 
     @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        for (int i = 0; i < 3; i++) {
+            float s = i == 1 ? 1.75f - v[0] : v[0];
+            alpha(paint, s);
+            ball(canvas, paint, i, 3, s, 0);
+        }
     }
 }

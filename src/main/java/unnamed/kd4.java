@@ -1,21 +1,26 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class kd4 extends BaseIndicatorController {
+/** Square spin: a square that flips over one axis, then the other. */
+public class kd4 extends LoopIndicator {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
+    public void animate() {
+        loop(0, 1500, 0, 0, 180, 180, 0, 0);
+        loop(1, 1500, 0, 0, 0, 180, 180, 0);
     }
 
     @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        canvas.save();
+        canvas.scale((float) Math.cos(Math.toRadians(v[1])), (float) Math.cos(Math.toRadians(v[0])),
+                cx(), cy());
+        shape(canvas, paint);
+        canvas.restore();
+    }
+
+    public void shape(Canvas canvas, Paint paint) {
+        canvas.drawRect(oval(0.7f), paint);
     }
 }

@@ -1,21 +1,21 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class lc4 extends BaseIndicatorController {
+/** Ball clip rotate: an open ring that spins while it shrinks and grows. */
+public class lc4 extends LoopIndicator {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
+    public void animate() {
+        loop(0, 750, 0, 1, 0.6f, 1);
+        loop(1, 750, 0, 0, 360);
     }
 
     @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        stroke(paint);
+        canvas.rotate(v[1], cx(), cy());
+        canvas.drawArc(oval(v[0]), -45, 270, false, paint);
+        canvas.rotate(-v[1], cx(), cy());
     }
 }

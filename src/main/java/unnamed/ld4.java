@@ -1,21 +1,18 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class ld4 extends BaseIndicatorController {
+/** Triangle skew spin: a triangle that flips like the square spin. */
+public class ld4 extends kd4 {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
-    }
-
-    @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void shape(Canvas canvas, Paint paint) {
+        float r = size() * 0.35f;
+        Path path = new Path();
+        path.moveTo(cx(), cy() - r);
+        path.lineTo(cx() + r, cy() + r * 0.8f);
+        path.lineTo(cx() - r, cy() + r * 0.8f);
+        canvas.drawPath(path, paint);
     }
 }

@@ -1,21 +1,22 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class oc4 extends BaseIndicatorController {
+/** Ball grid beat: a 3 x 3 grid of balls, each fading and returning at its own pace. */
+public class oc4 extends LoopIndicator {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
+    public void animate() {
+        for (int i = 0; i < 9; i++) {
+            loop(i, 700 + i * 337 % 700, i * 90 % 300, 1, 0.25f, 1);
+        }
     }
 
     @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        for (int i = 0; i < 9; i++) {
+            alpha(paint, v[i]);
+            cell(canvas, paint, i, 1);
+        }
     }
 }

@@ -1,21 +1,21 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class pc4 extends BaseIndicatorController {
+/** Ball grid pulse: a 3 x 3 grid of balls, each shrinking and growing at its own pace. */
+public class pc4 extends LoopIndicator {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
+    public void animate() {
+        for (int i = 0; i < 9; i++) {
+            loop(i, 700 + i * 270 % 800, i * 130 % 400, 1, 0.5f, 1);
+        }
     }
 
     @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        for (int i = 0; i < 9; i++) {
+            cell(canvas, paint, i, v[i]);
+        }
     }
 }

@@ -1,21 +1,21 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class qc4 extends BaseIndicatorController {
+/** Ball pulse: three balls in a row shrink and grow one after another. */
+public class qc4 extends LoopIndicator {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
+    public void animate() {
+        for (int i = 0; i < 3; i++) {
+            loop(i, 750, 120 * i, 1, 0.3f, 1);
+        }
     }
 
     @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        for (int i = 0; i < 3; i++) {
+            ball(canvas, paint, i, 3, v[i], 0);
+        }
     }
 }

@@ -1,21 +1,21 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class sc4 extends BaseIndicatorController {
+/** Ball pulse sync: three balls bouncing up and down one after another. */
+public class sc4 extends LoopIndicator {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
+    public void animate() {
+        for (int i = 0; i < 3; i++) {
+            loop(i, 600, 70 * (i + 1), 0, 1, 0);
+        }
     }
 
     @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        for (int i = 0; i < 3; i++) {
+            ball(canvas, paint, i, 3, 1, (v[i] - 0.5f) * size() * 0.6f);
+        }
     }
 }

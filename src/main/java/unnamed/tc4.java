@@ -1,21 +1,22 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class tc4 extends BaseIndicatorController {
+/** Ball rotate: three balls in a line turning about the middle one while they pulse. */
+public class tc4 extends LoopIndicator {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
+    public void animate() {
+        loop(0, 1000, 0, 1, 0.6f, 1);
+        loop(1, 1000, 0, 0, 360);
     }
 
     @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        canvas.rotate(v[1], cx(), cy());
+        for (int i = 0; i < 3; i++) {
+            ball(canvas, paint, i, 3, i == 1 ? 1 : v[0], 0);
+        }
+        canvas.rotate(-v[1], cx(), cy());
     }
 }

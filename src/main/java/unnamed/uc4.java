@@ -1,21 +1,28 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
+/** Ball scale: a ball that grows from the centre while fading out; the fields give the ripples. */
+public class uc4 extends LoopIndicator {
+    public int count = 1;
+    public boolean ring;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class uc4 extends BaseIndicatorController {
     @Override
-    public void draw(Canvas canvas, Paint paint) {
+    public void animate() {
+        for (int i = 0; i < count; i++) {
+            loop(i, 1000, i * 1000L / count, 0, 1);
+        }
     }
 
     @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+    public void render(Canvas canvas, Paint paint) {
+        if (ring) {
+            stroke(paint);
+        }
+        for (int i = 0; i < count; i++) {
+            alpha(paint, 1 - v[i]);
+            canvas.drawOval(oval(v[i]), paint);
+        }
     }
 }

@@ -1,21 +1,8 @@
 package unnamed;
 
-import android.animation.Animator;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class wc4 extends BaseIndicatorController {
-    @Override
-    public void draw(Canvas canvas, Paint paint) {
-    }
-
-    @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+/** Ball scale ripple: a ring that grows while fading out. */
+public class wc4 extends uc4 {
+    public wc4() {
+        ring = true;
     }
 }

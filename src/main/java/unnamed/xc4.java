@@ -1,21 +1,9 @@
 package unnamed;
 
-import android.animation.Animator;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
-import com.selmeria.mylibs.loadindicator.BaseIndicatorController;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class xc4 extends BaseIndicatorController {
-    @Override
-    public void draw(Canvas canvas, Paint paint) {
-    }
-
-    @Override
-    public List<Animator> createAnimators() {
-        return new ArrayList<>();
+/** Ball scale ripple multiple: three rings growing and fading one after another. */
+public class xc4 extends uc4 {
+    public xc4() {
+        count = 3;
+        ring = true;
     }
 }

@@ -191,7 +191,7 @@ public class AVLoadingIndicatorView extends View {
 
     public final int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        int px = dp * (int) displayMetrics.density;
+        int px = (int) (dp * displayMetrics.density);
         return px;
     }
 
