@@ -3,11 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-/** A grid of drawables for the frame picker. */
+/** A grid of drawables for the frame picker: one square cell per drawable id. */
 public class ImageGridAdapter extends BaseAdapter {
     public final Context context;
     public final ArrayList<Integer> items;
@@ -34,6 +36,14 @@ public class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return convertView != null ? convertView : new View(context);
+        ImageView cell = (ImageView) convertView;
+        if (cell == null) {
+            int size = (int) (72 * context.getResources().getDisplayMetrics().density);
+            cell = new ImageView(context);
+            cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
+            cell.setPadding(size / 12, size / 12, size / 12, size / 12);
+        }
+        cell.setImageResource(items.get(position));
+        return cell;
     }
 }

@@ -420,7 +420,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         frameIds.add(R.drawable.face_72);
         frameIds.add(R.drawable.face_73);
         frameIds.add(R.drawable.face_74);
-        frameIds.add(R.drawable.face_5);
+        frameIds.add(R.drawable.face_75);
         frameIds.add(R.drawable.face_76);
         frameIds.add(R.drawable.face_77);
         frameIds.add(R.drawable.face_78);

@@ -84,7 +84,7 @@ public class Next_Save extends BaseFragmentActivity {
         this.stickerIds.add(Integer.valueOf(this.stickerId));
         this.currentSticker.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Next_Save.this.currentSticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         this.stickerFrame.addView(this.currentSticker);
@@ -103,7 +103,7 @@ public class Next_Save extends BaseFragmentActivity {
         this.stickerIds.add(Integer.valueOf(this.stickerId));
         this.currentSticker.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Next_Save.this.currentSticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         this.stickerFrame.addView(this.currentSticker);
@@ -284,7 +284,7 @@ public class Next_Save extends BaseFragmentActivity {
         try {
             FileOutputStream fos = new FileOutputStream(savedFile);
             // The bitmap is rescaled to the frame's current size before compressing.
-            Bitmap.createScaledBitmap(b, this.stickerFrame.getWidth(), this.stickerFrame.getHeight(), true).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            Bitmap.createScaledBitmap(b, this.stickerFrame.getWidth(), this.stickerFrame.getHeight(), true).compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
 

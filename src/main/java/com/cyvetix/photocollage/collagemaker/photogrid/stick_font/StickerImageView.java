@@ -11,7 +11,8 @@ public class StickerImageView extends StickerView {
     public StickerImageView(Context context, StickerListener listener) {
         super(context, listener);
         imageView = new ImageView(context);
-        addView(imageView);
+        imageView.setAdjustViewBounds(true);
+        setMainView(imageView);
     }
 
     public void setImageResource(int resId) {
