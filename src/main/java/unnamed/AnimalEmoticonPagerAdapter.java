@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
 /** A grid of emoticon drawables (a list adapter, despite its name). */
 public class AnimalEmoticonPagerAdapter extends BaseAdapter {
@@ -36,6 +37,10 @@ public class AnimalEmoticonPagerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return convertView != null ? convertView : new View(context);
+        ImageView imageView = convertView != null ? (ImageView) convertView : new ImageView(context);
+        imageView.setAdjustViewBounds(true);
+        imageView.setPadding(8, 8, 8, 8);
+        imageView.setImageResource(items[position]);
+        return imageView;
     }
 }

@@ -3,7 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
 /** A grid of pattern thumbnails. */
 public class PatternAdapter extends BaseAdapter {
@@ -39,6 +41,10 @@ public class PatternAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return convertView != null ? convertView : new View(context);
+        ImageView imageView = convertView != null ? (ImageView) convertView : new ImageView(context);
+        imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, columnWidth));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setImageResource(items[position]);
+        return imageView;
     }
 }

@@ -1205,7 +1205,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             // category loads emoticon_smile1.
             Bitmap bitmap1 = BitmapScaler.scaleToFit(
                     loadBitmapFile(copyAssetToTemp(AppConstants.FOLDER_STICKER, emoticonName + (position + 1))),
-                    Math.max(ScreenInfo.height, ScreenInfo.height));
+                    Math.max(ScreenInfo.width, ScreenInfo.height));
 
             singleIconLayout.setBitmap(bitmap1);
             final RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
@@ -1633,8 +1633,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         String pathX = "ideal" + position;
-                        // Pattern assets are numbered from 1, so grid position 0 loads ideal1.
-                        applyPatternFromFile(copyAssetToTemp(AppConstants.FOLDER_PATTERN, "ideal" + (position + 1)));
+                        // Each thumbnail is named like its pattern asset (ideal1..), whatever group shows it.
+                        applyPatternFromFile(copyAssetToTemp(AppConstants.FOLDER_PATTERN, getResources().getResourceEntryName(patternIds[position])));
                         patternDialog.dismiss();
                     }
                 });
