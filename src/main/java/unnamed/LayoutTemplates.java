@@ -129,7 +129,7 @@ public class LayoutTemplates {
         int rows = (count + cols - 1) / cols;
         float cellW = width / (float) cols;
         float cellH = height / (float) rows;
-        float side = Math.min(cellW, cellH) * (count == 1 ? 0.7F : 0.95F);
+        float side = Math.min(cellW, cellH) * (count == 1 ? 0.7F : 0.85F);
         for (int k = 0; k < count; k++) {
             float cx = cellW * (k % cols + 0.5F) + cellW * ((k * 7 % 5) - 2) / 25F;
             float cy = cellH * (k / cols + 0.5F) + cellH * ((k * 3 % 5) - 2) / 25F;

@@ -2491,8 +2491,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 canvas.drawRect(dst, fillPaint);
             }
 
-            if (blurredBackgroundBitmap != null && !blurredBackgroundBitmap.isRecycled() && displayMode == 1
-                    || displayMode == 2) {
+            if (blurredBackgroundBitmap != null && !blurredBackgroundBitmap.isRecycled()
+                    && (displayMode == 1 || displayMode == 2)) {
                 mainDst1.set(dst);
                 canvas.drawBitmap(blurredBackgroundBitmap, bitmapSrc, mainDst1, bitmapPaint);
                 if (displayMode == 2) {
@@ -2528,6 +2528,9 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 } else {
                     layouts.get(current).pieces[k].draw(canvas, width, height, layerIdentifier, isCurrentSlot);
                 }
+            }
+            if (!scrapBookMode) {
+                canvas.restoreToCount(layerIdentifier);
             }
 
             // Vẽ viền xanh biểu thị slot đang chọn.
@@ -2844,7 +2847,6 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                             // slots use icons[2]. The style tabs are emptied and refilled for the
                             // new count.
                             tabIndex = res - 1;
-                            styleTabs.setSelectedTabIndicatorHeight(tabIndex);
                             styleTabs.removeAllTabs();
                             populateLayoutTabs(LayoutTemplates.icons[tabIndex]);
 
@@ -3282,7 +3284,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             rlBar.bringToFront();
 
             // Layout icon sets are indexed by photo count minus one: 3 photos use icons[2].
-            populateLayoutTabs(LayoutTemplates.icons[itemCount - 1]);
+            populateLayoutTabs(LayoutTemplates.icons[totalImages - 1]);
             ((AppBarLayout) findViewById(R.id.appBarLayout)).bringToFront();
 
             setupMainTabs();

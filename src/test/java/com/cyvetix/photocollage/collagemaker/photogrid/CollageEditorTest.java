@@ -1,0 +1,255 @@
+package com.cyvetix.photocollage.collagemaker.photogrid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
+import unnamed.AppConstants;
+import unnamed.CollagePiece;
+import unnamed.LayoutTemplates;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class CollageEditorTest {
+    private CollageActivity a;
+    private long time = 1000;
+
+    private CollageActivity open(int count, boolean scrap) {
+        HostDevice.setUp();
+        return open(Arrays.copyOf(HostDevice.photoIds(), count), scrap);
+    }
+
+    private CollageActivity open(long[] ids, boolean scrap) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        int count = ids.length;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, CollageActivity.class)
+                .putExtra("photo_id_list", ids).putExtra("photo_orientation_list", new int[count])
+                .putExtra("is_scrap_book", scrap);
+        a = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Bitmap render() {
+        idle();
+        View v = a.collageView;
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    private static void dump(Bitmap b, String file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private CollagePiece piece(int i) {
+        return a.collageView.layouts.get(a.collageView.current).pieces[i];
+    }
+
+    private void touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        time += 20;
+        a.collageView.onTouchEvent(MotionEvent.obtain(0, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private void tap(float x, float y) {
+        time += 1000;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void layoutTabsFollowTheTemplatesAndEachTabShowsItsLayout() {
+        for (int count : new int[]{1, 2, 3, 5}) {
+            open(count, false);
+            int templates = LayoutTemplates.create(count, 100, 100, false).templates.size();
+            assertEquals(templates, LayoutTemplates.icons[count - 1].length);
+            assertEquals(templates, a.styleTabs.getTabCount());
+            assertEquals(count, a.collageView.layouts.get(0).pieces.length);
+            Bitmap before = render();
+            a.styleTabs.getTabAt(templates - 1).select();
+            assertEquals(templates - 1, a.collageView.current);
+            assertFalse(before.sameAs(render()));
+            a.finish();
+        }
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadLeavesTheLayoutsOfTheOthers() {
+        HostDevice.setUp();
+        long[] ids = HostDevice.photoIds();
+        open(new long[]{ids[0], 424242, ids[1]}, false);
+        assertEquals(2, a.collageView.layouts.get(0).pieces.length);
+        assertEquals(LayoutTemplates.icons[1].length, a.styleTabs.getTabCount());
+    }
+
+    @Test
+    public void tapSelectsDragPansPinchZooms() throws Exception {
+        open(3, false);
+        float x = piece(0).bounds.centerX();
+        float y = piece(0).bounds.centerY();
+        tap(x, y);
+        assertEquals(0, a.currentView);
+        assertEquals(View.VISIBLE, a.toolsTabs.getVisibility());
+        HostDevice.screenshot(a, new File("target/editor-selected.png"));
+        tap(x, y);
+        assertEquals(-1, a.currentView);
+        assertEquals(View.VISIBLE, a.mainTabs.getVisibility());
+
+        float[] v = new float[9];
+        piece(0).getMatrixValues(v);
+        float tx = v[2];
+        float zoom = v[0];
+        time += 1000;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x + 30, y);
+        touch(MotionEvent.ACTION_UP, x + 30, y);
+        piece(0).getMatrixValues(v);
+        assertEquals(tx + 30, v[2], 0.5F);
+
+        touch(MotionEvent.ACTION_DOWN, x - 100, y);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 100, y, x + 100, y);
+        touch(MotionEvent.ACTION_MOVE, x - 150, y, x + 150, y);
+        touch(MotionEvent.ACTION_MOVE, x - 200, y, x + 200, y);
+        piece(0).getMatrixValues(v);
+        assertTrue(v[0] > zoom * 1.2F);
+    }
+
+    @Test
+    public void spacingCornerAndSizeBarsChangeTheDrawing() {
+        open(3, false);
+        for (int id : new int[]{R.id.sb_padding, R.id.sb_round, R.id.sb_size}) {
+            Bitmap before = render();
+            SeekBar bar = a.findViewById(id);
+            bar.setProgress(bar.getProgress() + 20);
+            assertFalse(before.sameAs(render()));
+        }
+    }
+
+    @Test
+    public void eachRatioChangesTheCollageShape() throws Exception {
+        open(2, false);
+        a.mainTabs.getTabAt(5).select();
+        assertEquals(View.VISIBLE, a.ratioTabs.getVisibility());
+        Bitmap before = render();
+        for (int i = 1; i <= 11; i++) {
+            a.ratioTabs.getTabAt(i % 11).select();
+            Bitmap now = render();
+            assertFalse(before.sameAs(now));
+            String[] r = a.tabTexts[i % 11].split(":");
+            assertEquals(Float.parseFloat(r[0]) / Float.parseFloat(r[1]),
+                    a.collageView.dst.width() / a.collageView.dst.height(), 0.02F);
+            before = now;
+            if (i == 9) {
+                HostDevice.screenshot(a, new File("target/editor-16x9.png"));
+            }
+        }
+    }
+
+    private void assertSaved() throws IOException {
+        idle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(Next_Save.class.getName(), next.getComponent().getClassName());
+        String path = next.getStringExtra(AppConstants.imagePathKey);
+        assertTrue(path, path.endsWith(".png") && new File(path).isFile());
+        Bitmap saved;
+        try (FileInputStream in = new FileInputStream(path)) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        dump(saved, "target/editor-saved.png");
+        CollageActivity.CollageView v = a.collageView;
+        Bitmap screen = render();
+        float sc = saved.getWidth() / v.dst.width();
+        for (CollagePiece p : v.layouts.get(v.current).pieces) {
+            float[] c = {p.bounds.centerX(), p.bounds.centerY() - 20};
+            v.scaleMatrix.mapPoints(c);
+            int onScreen = screen.getPixel((int) c[0], (int) c[1]);
+            int inFile = saved.getPixel((int) ((c[0] - v.offsetX) * sc), (int) ((c[1] - v.offsetY) * sc));
+            assertSameColor(onScreen, inFile);
+        }
+    }
+
+    private static void assertSameColor(int expected, int actual) {
+        assertEquals(Color.red(expected), Color.red(actual), 8);
+        assertEquals(Color.green(expected), Color.green(actual), 8);
+        assertEquals(Color.blue(expected), Color.blue(actual), 8);
+    }
+
+    @Test
+    public void saveWritesThePngAndOpensNextSave() throws Exception {
+        open(3, false);
+        a.findViewById(R.id.btnSaveMain).performClick();
+        assertSaved();
+        assertTrue(a.imageSaved);
+    }
+
+    @Test
+    public void backAsksAndItsSaveSaves() throws Exception {
+        open(5, false);
+        a.findViewById(R.id.btnbackMain).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertSaved();
+    }
+
+    @Test
+    public void scrapbookDrawsItsPieces() throws Exception {
+        open(3, true);
+        Bitmap shot = render();
+        HostDevice.screenshot(a, new File("target/editor-scrap.png"));
+        for (CollagePiece p : a.collageView.layouts.get(0).pieces) {
+            float[] c = p.getCenter();
+            Bitmap photo = p.getBitmap();
+            assertSameColor(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2),
+                    shot.getPixel((int) c[0], (int) c[1]));
+        }
+    }
+}
