@@ -1205,7 +1205,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             // category loads emoticon_smile1.
             Bitmap bitmap1 = BitmapScaler.scaleToFit(
                     loadBitmapFile(copyAssetToTemp(AppConstants.FOLDER_STICKER, emoticonName + (position + 1))),
-                    Math.max(ScreenInfo.height, ScreenInfo.height));
+                    Math.max(ScreenInfo.width, ScreenInfo.height));
 
             singleIconLayout.setBitmap(bitmap1);
             final RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
@@ -1633,8 +1633,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         String pathX = "ideal" + position;
-                        // Pattern assets are numbered from 1, so grid position 0 loads ideal1.
-                        applyPatternFromFile(copyAssetToTemp(AppConstants.FOLDER_PATTERN, "ideal" + (position + 1)));
+                        // Each thumbnail is named like its pattern asset (ideal1..), whatever group shows it.
+                        applyPatternFromFile(copyAssetToTemp(AppConstants.FOLDER_PATTERN, getResources().getResourceEntryName(patternIds[position])));
                         patternDialog.dismiss();
                     }
                 });
@@ -2491,8 +2491,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 canvas.drawRect(dst, fillPaint);
             }
 
-            if (blurredBackgroundBitmap != null && !blurredBackgroundBitmap.isRecycled() && displayMode == 1
-                    || displayMode == 2) {
+            if (blurredBackgroundBitmap != null && !blurredBackgroundBitmap.isRecycled()
+                    && (displayMode == 1 || displayMode == 2)) {
                 mainDst1.set(dst);
                 canvas.drawBitmap(blurredBackgroundBitmap, bitmapSrc, mainDst1, bitmapPaint);
                 if (displayMode == 2) {
@@ -2528,6 +2528,9 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 } else {
                     layouts.get(current).pieces[k].draw(canvas, width, height, layerIdentifier, isCurrentSlot);
                 }
+            }
+            if (!scrapBookMode) {
+                canvas.restoreToCount(layerIdentifier);
             }
 
             // Vẽ viền xanh biểu thị slot đang chọn.
@@ -2844,7 +2847,6 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                             // slots use icons[2]. The style tabs are emptied and refilled for the
                             // new count.
                             tabIndex = res - 1;
-                            styleTabs.setSelectedTabIndicatorHeight(tabIndex);
                             styleTabs.removeAllTabs();
                             populateLayoutTabs(LayoutTemplates.icons[tabIndex]);
 
@@ -3282,7 +3284,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             rlBar.bringToFront();
 
             // Layout icon sets are indexed by photo count minus one: 3 photos use icons[2].
-            populateLayoutTabs(LayoutTemplates.icons[itemCount - 1]);
+            populateLayoutTabs(LayoutTemplates.icons[totalImages - 1]);
             ((AppBarLayout) findViewById(R.id.appBarLayout)).bringToFront();
 
             setupMainTabs();
