@@ -331,7 +331,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
     /**
      * Case numbers follow the order in which setupMainTabs adds tabs in each mode. The ratio tab
-     * is added last, so it is 3 in scrapbook mode and 5 in grid mode. Reordering tabs there must
+     * follows the mode's tabs (3 in scrapbook mode, 5 in grid mode). Reordering tabs there must
      * be mirrored here.
      */
     public final void selectMenuItem(int tabIndex) {
@@ -485,7 +485,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             // the caller must decode the file before the next call. The path is returned even if
             // copying failed part way, and an empty string is returned if the asset cannot be
             // opened.
-            theFileName = "/data/data/" + getPackageName() + "/temp.png";
+            theFileName = getFilesDir().getParent() + "/temp.png";
             OutputStream out = new FileOutputStream(theFileName);
             try {
                 byte[] buf = new byte[1024];
@@ -1319,7 +1319,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             }
         }
 
-        // The ratio tab is added last in both modes; selectMenuItem's ratio case depends on this.
+        // The ratio tab follows each mode's own tabs; selectMenuItem's ratio case depends on this.
         if (mainTabs != null) {
             View custom9 = getLayoutInflater().inflate(R.layout.custom_tab, null);
             View iconCrop9 = custom9.findViewById(R.id.icon);
@@ -1327,6 +1327,12 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             tab = mainTabs.newTab();
             tab.setCustomView(custom9);
             mainTabs.addTab(tab);
+            // Then stickers and text, the last two cases of selectMenuItem.
+            for (int icon : new int[]{R.mipmap.ic_sticker_white, R.mipmap.ic_text_white}) {
+                View custom = getLayoutInflater().inflate(R.layout.custom_tab, null);
+                custom.findViewById(R.id.icon).setBackgroundResource(icon);
+                mainTabs.addTab(mainTabs.newTab().setCustomView(custom));
+            }
         }
 
         mainTabs.setOnTabSelectedListener(new MenuTabListener());
