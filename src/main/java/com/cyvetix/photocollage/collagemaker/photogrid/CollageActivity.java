@@ -331,7 +331,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
     /**
      * Case numbers follow the order in which setupMainTabs adds tabs in each mode. The ratio tab
-     * is added last, so it is 3 in scrapbook mode and 5 in grid mode. Reordering tabs there must
+     * follows the mode's tabs (3 in scrapbook mode, 5 in grid mode). Reordering tabs there must
      * be mirrored here.
      */
     public final void selectMenuItem(int tabIndex) {
@@ -485,7 +485,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             // the caller must decode the file before the next call. The path is returned even if
             // copying failed part way, and an empty string is returned if the asset cannot be
             // opened.
-            theFileName = "/data/data/" + getPackageName() + "/temp.png";
+            theFileName = getFilesDir().getParent() + "/temp.png";
             OutputStream out = new FileOutputStream(theFileName);
             try {
                 byte[] buf = new byte[1024];
@@ -1205,7 +1205,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             // category loads emoticon_smile1.
             Bitmap bitmap1 = BitmapScaler.scaleToFit(
                     loadBitmapFile(copyAssetToTemp(AppConstants.FOLDER_STICKER, emoticonName + (position + 1))),
-                    Math.max(ScreenInfo.height, ScreenInfo.height));
+                    Math.max(ScreenInfo.width, ScreenInfo.height));
 
             singleIconLayout.setBitmap(bitmap1);
             final RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
@@ -1319,7 +1319,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             }
         }
 
-        // The ratio tab is added last in both modes; selectMenuItem's ratio case depends on this.
+        // The ratio tab follows each mode's own tabs; selectMenuItem's ratio case depends on this.
         if (mainTabs != null) {
             View custom9 = getLayoutInflater().inflate(R.layout.custom_tab, null);
             View iconCrop9 = custom9.findViewById(R.id.icon);
@@ -1327,6 +1327,12 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             tab = mainTabs.newTab();
             tab.setCustomView(custom9);
             mainTabs.addTab(tab);
+            // Then stickers and text, the last two cases of selectMenuItem.
+            for (int icon : new int[]{R.mipmap.ic_sticker_white, R.mipmap.ic_text_white}) {
+                View custom = getLayoutInflater().inflate(R.layout.custom_tab, null);
+                custom.findViewById(R.id.icon).setBackgroundResource(icon);
+                mainTabs.addTab(mainTabs.newTab().setCustomView(custom));
+            }
         }
 
         mainTabs.setOnTabSelectedListener(new MenuTabListener());
@@ -1633,8 +1639,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         String pathX = "ideal" + position;
-                        // Pattern assets are numbered from 1, so grid position 0 loads ideal1.
-                        applyPatternFromFile(copyAssetToTemp(AppConstants.FOLDER_PATTERN, "ideal" + (position + 1)));
+                        // Each thumbnail is named like its pattern asset (ideal1..), whatever group shows it.
+                        applyPatternFromFile(copyAssetToTemp(AppConstants.FOLDER_PATTERN, getResources().getResourceEntryName(patternIds[position])));
                         patternDialog.dismiss();
                     }
                 });
@@ -2491,8 +2497,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 canvas.drawRect(dst, fillPaint);
             }
 
-            if (blurredBackgroundBitmap != null && !blurredBackgroundBitmap.isRecycled() && displayMode == 1
-                    || displayMode == 2) {
+            if (blurredBackgroundBitmap != null && !blurredBackgroundBitmap.isRecycled()
+                    && (displayMode == 1 || displayMode == 2)) {
                 mainDst1.set(dst);
                 canvas.drawBitmap(blurredBackgroundBitmap, bitmapSrc, mainDst1, bitmapPaint);
                 if (displayMode == 2) {
@@ -2528,6 +2534,9 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 } else {
                     layouts.get(current).pieces[k].draw(canvas, width, height, layerIdentifier, isCurrentSlot);
                 }
+            }
+            if (!scrapBookMode) {
+                canvas.restoreToCount(layerIdentifier);
             }
 
             // Vẽ viền xanh biểu thị slot đang chọn.
@@ -2844,7 +2853,6 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                             // slots use icons[2]. The style tabs are emptied and refilled for the
                             // new count.
                             tabIndex = res - 1;
-                            styleTabs.setSelectedTabIndicatorHeight(tabIndex);
                             styleTabs.removeAllTabs();
                             populateLayoutTabs(LayoutTemplates.icons[tabIndex]);
 
@@ -3282,7 +3290,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             rlBar.bringToFront();
 
             // Layout icon sets are indexed by photo count minus one: 3 photos use icons[2].
-            populateLayoutTabs(LayoutTemplates.icons[itemCount - 1]);
+            populateLayoutTabs(LayoutTemplates.icons[totalImages - 1]);
             ((AppBarLayout) findViewById(R.id.appBarLayout)).bringToFront();
 
             setupMainTabs();
