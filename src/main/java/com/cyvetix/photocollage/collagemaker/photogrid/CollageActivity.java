@@ -2343,8 +2343,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
         public final void swapViews(int view1, int view2) {
             // Bitmaps read from layout 0 are written into every layout, so all layouts show the
-            // same photo in each slot. photoBitmaps, parameters and weights are swapped as well to
-            // keep indices aligned.
+            // same photo in each slot. photoBitmaps and parameters are swapped as well to keep
+            // indices aligned; weights (one per layout) follow the slot shapes, which stay.
             Bitmap view1DisMask = layouts.get(0).pieces[view1].getBitmap();
             Bitmap view2DisMask = layouts.get(0).pieces[view2].getBitmap();
 
@@ -2360,11 +2360,6 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             Parameter temp = parameters[view1];
             parameters[view1] = parameters[view2];
             parameters[view2] = temp;
-
-            // Weight
-            float tempWeight = weights.get(view1);
-            weights.set(view1, weights.get(view2));
-            weights.set(view2, tempWeight);
 
             resetSelection();
         }

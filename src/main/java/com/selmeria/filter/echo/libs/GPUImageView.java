@@ -7,10 +7,11 @@ import android.widget.ImageView;
 
 import unnamed.ImageFilter;
 
-/** Shows an image with a filter applied; the filter runs on the CPU. */
+/** Shows an image with a filter applied; the filter runs on the CPU, as GL is not at hand. */
 public class GPUImageView extends ImageView {
-    public Bitmap image;
-    public ImageFilter filter;
+    private Bitmap image;
+    private ImageFilter filter;
+    private Bitmap rendered;
 
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,14 +19,21 @@ public class GPUImageView extends ImageView {
 
     public void setImage(Bitmap image) {
         this.image = image;
-        setImageBitmap(image);
+        render();
     }
 
     public void setFilter(ImageFilter filter) {
         this.filter = filter;
+        render();
     }
 
+    /** The image as shown: filtered by the last filter set. */
     public Bitmap capture() {
-        return image;
+        return rendered;
+    }
+
+    private void render() {
+        rendered = image == null || filter == null ? image : filter.apply(image);
+        setImageBitmap(rendered);
     }
 }
