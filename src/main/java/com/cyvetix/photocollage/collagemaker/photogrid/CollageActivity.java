@@ -2342,11 +2342,11 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         }
 
         public final void swapViews(int view1, int view2) {
-            // Bitmaps read from layout 0 are written into every layout, so all layouts show the
-            // same photo in each slot. photoBitmaps and parameters are swapped as well to keep
-            // indices aligned; weights (one per layout) follow the slot shapes, which stay.
-            Bitmap view1DisMask = layouts.get(0).pieces[view1].getBitmap();
-            Bitmap view2DisMask = layouts.get(0).pieces[view2].getBitmap();
+            // Bitmaps read from the current layout, where a filter or crop went, are written into
+            // every layout, so all layouts show the same photo in each slot. photoBitmaps and
+            // parameters are swapped as well; weights (one per layout) follow the slot shapes.
+            Bitmap view1DisMask = layouts.get(current).pieces[view1].getBitmap();
+            Bitmap view2DisMask = layouts.get(current).pieces[view2].getBitmap();
 
             for (int i = 0; i < layouts.size(); i++) {
                 layouts.get(i).pieces[view1].setBitmap(view2DisMask, false);
