@@ -194,7 +194,8 @@ public class SlotToolsTest {
         assertSame(a.croppedBitmap, piece(0).getBitmap());
         assertTrue(a.croppedBitmap.getWidth() < a.photoBitmaps[0].getWidth());
 
-        // Filter on slot 1 (in the second layout): black and white is previewed, OK puts it in the slot.
+        // Filter on slot 1, in the second layout: black and white is previewed, OK puts it in
+        // the slot.
         a.styleTabs.getTabAt(1).select();
         tap(1);
         tool(4);
@@ -241,7 +242,7 @@ public class SlotToolsTest {
         assertEquals(1, v.layouts.get(0).pieces.length);
     }
 
-    /** Where the point (x, y) of piece i's photo is on screen, in view coordinates. */
+    /** Where piece i shows the point (x, y) of its photo, given as fractions of its size. */
     private float[] at(int i, float x, float y) {
         float[] p = {x * piece(i).getBitmap().getWidth(), y * piece(i).getBitmap().getHeight()};
         piece(i).matrix.mapPoints(p);
