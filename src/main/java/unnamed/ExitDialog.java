@@ -31,34 +31,29 @@ public class ExitDialog {
         builder.content(alreadySaved ? R.string.exit_message : R.string.exit_save_message);
         builder.positiveText(alreadySaved ? R.string.exit : R.string.save);
         builder.negativeText(alreadySaved ? R.string.cancel : R.string.exit);
-        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog.SingleButtonCallback answer = new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction which) {
                 materialDialog.dismiss();
                 if (listener == null) {
                     return;
                 }
+                boolean positive = which == DialogAction.POSITIVE;
                 if (alreadySaved) {
-                    listener.onExit();
-                } else {
+                    if (positive) {
+                        listener.onExit();
+                    } else {
+                        listener.onCancel();
+                    }
+                } else if (positive) {
                     listener.onSave();
-                }
-            }
-        });
-        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
-            @Override
-            public void onClick(MaterialDialog materialDialog, DialogAction which) {
-                materialDialog.dismiss();
-                if (listener == null) {
-                    return;
-                }
-                if (alreadySaved) {
-                    listener.onCancel();
                 } else {
                     listener.onExit();
                 }
             }
-        });
+        };
+        builder.onPositive(answer);
+        builder.onNegative(answer);
         dialog = builder.show();
     }
 }

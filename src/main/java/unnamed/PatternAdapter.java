@@ -4,39 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-/** A grid of pattern thumbnails. */
-public class PatternAdapter extends BaseAdapter {
-    public final Context context;
-    public int[] items;
-
+/** A grid of pattern thumbnails, each cell columnWidth high and cropped to fill it. */
+public class PatternAdapter extends AnimalEmoticonPagerAdapter {
     public final int columnWidth;
 
     public PatternAdapter(Context context, int[] items, int columnWidth) {
+        super(context, items);
         this.columnWidth = columnWidth;
-        this.context = context;
-        this.items = items;
-    }
-
-    public void setItems(int[] items) {
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
