@@ -137,7 +137,7 @@ public class CollagePiece {
     }
 
     /**
-     * The slot tools: 0 zoom out, 1 zoom in, 2 rotate right, 3 rotate left, 4 flip horizontally,
+     * The slot tools: 0 zoom in, 1 zoom out, 2 rotate left, 3 rotate right, 4 flip horizontally,
      * 5 flip vertically, 8 tilt left, 9 tilt right.
      */
     public void transform(int code) {
@@ -145,12 +145,12 @@ public class CollagePiece {
         switch (code) {
             case 0:
             case 1:
-                float zoom = code == 1 ? 1.2F : 1 / 1.2F;
+                float zoom = code == 0 ? 1.2F : 1 / 1.2F;
                 matrix.postScale(zoom, zoom, c[0], c[1]);
                 break;
             case 2:
             case 3:
-                matrix.postRotate(code == 2 ? 90 : -90, c[0], c[1]);
+                matrix.postRotate(code == 3 ? 90 : -90, c[0], c[1]);
                 break;
             case 4:
             case 5:
