@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,6 +129,10 @@ public class CollageEditorTest {
         open(new long[]{ids[0], 424242, ids[1]}, false);
         assertEquals(2, a.collageView.layouts.get(0).pieces.length);
         assertEquals(LayoutTemplates.icons[1].length, a.styleTabs.getTabCount());
+        // With nothing readable the editor says so and closes.
+        open(new long[]{424242, 424243}, false);
+        assertEquals(a.getString(R.string.strloadFail), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
     }
 
     @Test
