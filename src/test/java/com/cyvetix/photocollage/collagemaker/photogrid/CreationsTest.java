@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -110,6 +113,20 @@ public class CreationsTest {
             assertNull(preview.progressDialog);
             assertEquals(Uri.parse("market://details?id=" + apps[i]), shadowOf(preview).getNextStartedActivity().getData());
         }
+        // Installed, Facebook gets the image as a copy published in the media store.
+        ComponentName facebook = new ComponentName(apps[0], apps[0] + ".Main");
+        shadowOf(preview.getPackageManager()).addActivityIfNotPresent(facebook);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(preview.getPackageManager()).addIntentFilterForActivity(facebook, launcher);
+        preview.findViewById(R.id.btnShareFace).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent send = shadowOf(preview).getNextStartedActivity();
+        assertEquals(apps[0], send.getPackage());
+        Uri published = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(120, BitmapFactory.decodeStream(preview.getContentResolver().openInputStream(published)).getWidth());
     }
 
     @Test

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -96,16 +93,5 @@ public class GalleryActivityTest {
             out.write("not a photo".getBytes());
         }
         assertNull(ImageUtils.loadImage(app, ids[1], 0, 300, false));
-    }
-
-    @Test
-    public void insertImageAddsAPublishedPhoto() throws Exception {
-        Application app = HostDevice.setUp();
-        String path = photo(1).getPath();
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(app.getContentResolver(), path, "", "shared"));
-        assertEquals(640, ImageUtils.loadImage(app, ContentUris.parseId(uri), 0, 1000, false).getWidth());
-        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            assertEquals(7, c.getCount());
-        }
     }
 }
