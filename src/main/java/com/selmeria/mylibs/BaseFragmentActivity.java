@@ -122,8 +122,8 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityCo
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public final void requestStoragePermission() {
-        // When c7.m returns true, an explanation dialog comes first, and only its OK button sends
-        // the request.
+        // When shouldShowRequestPermissionRationale returns true, an explanation dialog comes
+        // first, and only its OK button sends the request.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
             dialog.content(R.string.request_permission_storage);

@@ -19,8 +19,8 @@ public class ExecuteTask implements UiAction {
 
     @Override
     public void run() {
-        // A fresh gc4 replaces activity.task on every run, so the field always holds the latest
-        // task.
+        // A fresh TaskExecutor replaces activity.task on every run, so the field always holds the
+        // latest task.
         activity.task = new TaskExecutor();
         activity.task.execute(new TaskJob[]{new TaskCallback(this, null)});
     }
