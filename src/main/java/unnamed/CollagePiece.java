@@ -284,6 +284,12 @@ public class CollagePiece {
             if (marked) {
                 canvas.drawBitmap(mask, null, slot, clearPaint);
             }
+            // Drawing the mask into bounds maps the canvas from the mask's pixels, the shader
+            // with it: its matrix is taken back into those pixels, so the photo stays in place.
+            Matrix local = new Matrix();
+            local.setRectToRect(bounds, new RectF(0, 0, mask.getWidth(), mask.getHeight()), Matrix.ScaleToFit.FILL);
+            local.preConcat(matrix);
+            photoPaint.getShader().setLocalMatrix(local);
             canvas.drawBitmap(mask, null, bounds, photoPaint);
         } else {
             if (marked) {

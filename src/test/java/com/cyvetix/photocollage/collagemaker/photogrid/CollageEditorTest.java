@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -225,6 +226,26 @@ public class CollageEditorTest {
         assertEquals(Color.red(expected), Color.red(actual), 8);
         assertEquals(Color.green(expected), Color.green(actual), 8);
         assertEquals(Color.blue(expected), Color.blue(actual), 8);
+    }
+
+    @Test
+    public void aShapedSlotShowsItsOwnPhotoInPlaceOnScreenAndInTheFile() throws Exception {
+        open(2, false);
+        a.styleTabs.getTabAt(5).select();
+        Bitmap shot = render();
+        CollagePiece heart = piece(1);
+        Matrix toPhoto = new Matrix();
+        heart.matrix.invert(toPhoto);
+        Bitmap photo = heart.getBitmap();
+        for (float[] f : new float[][]{{0.5F, 0.5F}, {0.25F, 0.3F}}) {
+            float[] c = {heart.bounds.left + f[0] * heart.bounds.width(), heart.bounds.top + f[1] * heart.bounds.height()};
+            float[] p = c.clone();
+            toPhoto.mapPoints(p);
+            a.collageView.scaleMatrix.mapPoints(c);
+            assertSameColor(photo.getPixel((int) p[0], (int) p[1]), shot.getPixel((int) c[0], (int) c[1]));
+        }
+        a.findViewById(R.id.btnSaveMain).performClick();
+        assertSaved();
     }
 
     @Test
