@@ -2281,9 +2281,9 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             } else {
                 patternBitmap = bitmap;
                 // CLAMP does not tile the pattern: beyond its edges the edge pixels are stretched.
-                // The shader has no local matrix, so the pattern is anchored at the view origin,
-                // not at dst. Any resId other than -1 installs the bitmap, and -1 restores plain
-                // white.
+                // The shader has no local matrix: onDraw and saveView fill from the collage's
+                // corner, so the pattern starts there. Any resId other than -1 installs the
+                // bitmap, and -1 restores plain white.
                 fillPaint.setShader(new BitmapShader(patternBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             }
             postInvalidate();
@@ -2489,7 +2489,9 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             // displayMode 0 is a flat fill with fillPaint, which carries either a solid color or a
             // pattern shader. Modes 1 and 2 draw the blurred background instead.
             if (displayMode == 0) {
-                canvas.drawRect(dst, fillPaint);
+                canvas.translate(dst.left, dst.top);
+                canvas.drawRect(0.0F, 0.0F, dst.width(), dst.height(), fillPaint);
+                canvas.translate(-dst.left, -dst.top);
             }
 
             if (blurredBackgroundBitmap != null && !blurredBackgroundBitmap.isRecycled()
@@ -3100,14 +3102,14 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
             // Stickers and texts are drawn on top of the collage
             if (stickerLayout != null && stickerLayout.getChildCount() != 0) {
-                // Stickers and text are child views of the container, not collage pieces, so the
-                // whole container is rendered into a screen-sized bitmap and painted over the
-                // collage.
-                Bitmap temp = Bitmap.createBitmap(rlMainALl.getWidth(), rlMainALl.getHeight(), Bitmap.Config.ARGB_8888);
-                rlMainALl.draw(new Canvas(temp));
-                if (!temp.isRecycled()) {
-                    canvas.drawBitmap(temp, 0.0F, 0.0F, null);
-                }
+                // Stickers and text are child views of the sticker layer, not collage pieces, so
+                // that layer alone is drawn over the file, without the size setting (as on
+                // screen), its collage corner (offsetX, offsetY) at the file's origin.
+                Matrix m2 = new Matrix();
+                m2.setTranslate(-offsetX, -offsetY);
+                m2.postScale(px1, px1);
+                canvas.setMatrix(m2);
+                stickerLayout.draw(canvas);
             }
 
             canvas.restoreToCount(saved2);

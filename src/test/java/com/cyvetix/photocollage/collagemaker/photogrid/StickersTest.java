@@ -11,7 +11,9 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -134,6 +136,14 @@ public class StickersTest {
         float k = pattern.getWidth() / (float) thumb.getWidth();
         assertEquals(thumb.getPixel(8, 8), pattern.getPixel((int) (8 * k), (int) (8 * k)));
         assertEquals(thumb.getPixel(24, 8), pattern.getPixel((int) (24 * k), (int) (8 * k)));
+        // On screen the pattern starts at the collage's corner, as in the file: its top rows show
+        // above the photos.
+        CollageActivity.CollageView view = activity.collageView;
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        for (int x = 0; x < view.dst.width(); x += 3) {
+            assertEquals(pattern.getPixel(x, 2), shown.getPixel((int) view.dst.left + x, (int) view.dst.top + 2));
+        }
         HostDevice.screenshot(activity, new File("target/stickers/pattern.png"));
 
         // Blur with no image picked asks for one.
@@ -208,6 +218,13 @@ public class StickersTest {
         Files.copy(Paths.get(path), Paths.get("target/stickers/saved.png"), StandardCopyOption.REPLACE_EXISTING);
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertTrue(count(saved, green) > 0 && count(saved, 0xFFFFC400) > 0 && count(saved, 0xFF2E7D32) > 0);
+        // No grey surround of the editor; a sticker stands where it stands over the collage.
+        assertEquals(0, count(saved, Color.GRAY));
+        float[] placed = corners(s[2]);
+        RectF dst = activity.collageView.dst;
+        float k = saved.getWidth() / dst.width();
+        assertEquals(s[2].bitmap.getPixel(s[2].bitmap.getWidth() / 2, s[2].bitmap.getHeight() / 2), saved.getPixel(
+                (int) (((placed[0] + placed[4]) / 2 - dst.left) * k), (int) (((placed[1] + placed[5]) / 2 - dst.top) * k)));
 
         // Saving took it out of edit: a tap selects it again, then its delete handle deletes it.
         drag(layer, cx, cy, cx, cy);
