@@ -279,7 +279,6 @@ public class CollagePiece {
         if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
-        photoPaint.getShader().setLocalMatrix(matrix);
         if (mask != null) {
             if (marked) {
                 canvas.drawBitmap(mask, null, slot, clearPaint);
@@ -295,6 +294,7 @@ public class CollagePiece {
             if (marked) {
                 canvas.drawPath(outline, clearPaint);
             }
+            photoPaint.getShader().setLocalMatrix(matrix);
             canvas.drawPath(path, photoPaint);
         }
     }
