@@ -169,16 +169,15 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityCo
         postAction(new UiAction() {
             @Override
             public void run() {
+                // A dialog already showing gives way to the new one.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
-                    progressDialog = null;
-                } else {
-                    progressDialog = new ProgressDialog(BaseFragmentActivity.this);
-                    progressDialog.setCancelable(false);
-                    progressDialog.setTitle("Please wait ...");
-                    progressDialog.setMessage(msg);
-                    progressDialog.show();
                 }
+                progressDialog = new ProgressDialog(BaseFragmentActivity.this);
+                progressDialog.setCancelable(false);
+                progressDialog.setTitle("Please wait ...");
+                progressDialog.setMessage(msg);
+                progressDialog.show();
             }
 
         });

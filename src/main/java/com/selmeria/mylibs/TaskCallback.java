@@ -1,5 +1,6 @@
 package com.selmeria.mylibs;
 
+import unnamed.TaskExecutor;
 import unnamed.TaskJob;
 
 /**
@@ -8,10 +9,13 @@ import unnamed.TaskJob;
 public class TaskCallback extends TaskJob {
 
     public final ExecuteTask owner;
+    // The executor this job runs on: the owner sets the activity's task just before.
+    public final TaskExecutor task;
 
     public TaskCallback(ExecuteTask owner, Object result) {
         super(result);
         this.owner = owner;
+        this.task = owner.activity.task;
     }
 
     @Override
@@ -33,7 +37,7 @@ public class TaskCallback extends TaskJob {
     @Override
     public void onFinish() {
         super.onFinish();
-        // Reads the activity's current task, which a later executeTask may already have replaced.
-        owner.callback.onDone(owner.activity.task.isCancelled());
+        // Reads its own task, not the activity's, which a later executeTask may already have replaced.
+        owner.callback.onDone(task.isCancelled());
     }
 }

@@ -354,19 +354,16 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 
             @Override
             public void run() {
-                // This toggles: if a dialog is already showing, the call dismisses it instead of
-                // showing a second one.
+                // A dialog already showing gives way to the new one, so only one is ever shown.
                 if (BaseAppCompat.this.progressDialog != null) {
                     BaseAppCompat.this.progressDialog.dismiss();
-                    BaseAppCompat.this.progressDialog = null;
-                } else {
-                    BaseAppCompat.this.progressDialog = new ProgressDialog(BaseAppCompat.this);
-                    // The dialog is not cancelable, so it stays until dismissProgressDialog or a
-                    // second showProgressDialog removes it.
-                    BaseAppCompat.this.progressDialog.setCancelable(false);
-                    BaseAppCompat.this.progressDialog.setMessage("Processing...");
-                    BaseAppCompat.this.progressDialog.show();
                 }
+                BaseAppCompat.this.progressDialog = new ProgressDialog(BaseAppCompat.this);
+                // The dialog is not cancelable, so it stays until dismissProgressDialog or a
+                // second showProgressDialog replaces it.
+                BaseAppCompat.this.progressDialog.setCancelable(false);
+                BaseAppCompat.this.progressDialog.setMessage("Processing...");
+                BaseAppCompat.this.progressDialog.show();
 
             }
         });

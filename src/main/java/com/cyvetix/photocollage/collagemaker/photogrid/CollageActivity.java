@@ -541,7 +541,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     public final int countPhotos(Bundle extras) {
-        long[] selectedImageIds = extras.getLongArray("photo_id_list");
+        long[] selectedImageIds = extras == null ? null : extras.getLongArray("photo_id_list");
         // Without an id list the activity works on a single image.
         return selectedImageIds == null ? 1 : selectedImageIds.length;
     }
@@ -757,6 +757,12 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
             @Override
             public void onComplete() {
+                // saveView returns an empty path when the file could not be written.
+                if (savedImagePath.isEmpty()) {
+                    dismissProgress();
+                    showToast(getResources().getString(R.string.strSaveFail));
+                    return;
+                }
                 imageSaved = true;
                 scanMediaFile(savedImagePath);
                 Intent myIntent = new Intent(CollageActivity.this, Next_Save.class);
@@ -3117,14 +3123,12 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             // Each save gets a new timestamped name in the temp folder on external storage.
             String path = Environment.getExternalStorageDirectory() + AppConstants.FOLDER_NAME_TEMP + "/"
                     + AppConstants.folder + System.currentTimeMillis() + ".png";
-            try {
-                OutputStream fOutputStream = new FileOutputStream(new File(path));
+            try (OutputStream fOutputStream = new FileOutputStream(new File(path))) {
                 // PNG is lossless, so the quality value of 100 has no effect on it.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
                 fOutputStream.flush();
-                fOutputStream.close();
                 // The bitmap is recycled only after the stream is written. On IOException the
-                // method returns an empty path, and the caller passes it on unchanged.
+                // method returns an empty path, and the caller reports the failure.
                 bitmap.recycle();
                 return path;
             } catch (IOException e) {
@@ -3229,13 +3233,15 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                     photoBitmaps = photoBitmapsFix;
                 }
             } else {
-                String imagePath = savedInstanceState.getString("selected_image_path");
+                String imagePath = getIntent().getStringExtra("selected_image_path");
                 if (imagePath != null) {
                     totalImages = 1;
                     photoBitmaps = new Bitmap[1];
-                    totalImages = 3;
+                    // Decoded with the same cap as 3 photos, as in the id-list branch; a photo
+                    // that can't be decoded leaves nothing to load.
                     photoBitmaps[0] = ImageUtils.decodeFile(imagePath,
-                            ImageUtils.computeMaxSize(CollageActivity.this, totalImages, 1500.0F), scrapBookMode);
+                            ImageUtils.computeMaxSize(CollageActivity.this, 3, 1500.0F), scrapBookMode);
+                    totalImages = photoBitmaps[0] == null ? 0 : 1;
                 }
             }
 

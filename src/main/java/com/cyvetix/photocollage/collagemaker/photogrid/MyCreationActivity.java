@@ -31,6 +31,7 @@ public class MyCreationActivity extends AppCompatActivity {
     public GridView gridView;
 
     public ImageView backButton;
+    public boolean storageDenied;
 
     public class BackClickListener implements View.OnClickListener {
         @Override
@@ -108,7 +109,7 @@ public class MyCreationActivity extends AppCompatActivity {
     public final void requestStorageAndScan() {
         if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
             scanCreationFiles();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && !storageDenied) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
         }
     }
@@ -117,14 +118,18 @@ public class MyCreationActivity extends AppCompatActivity {
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the request made with code 5 is handled. Index 0 is the single permission asked
-        // for.
-        if (requestCode != 5) {
+        // for; an interrupted request has none and is asked again on resume. A denial is asked
+        // again only while the system still shows the request: after "don't ask again" neither
+        // this nor the next resume asks.
+        if (requestCode != 5 || grantResults.length == 0) {
             return;
         }
         if (grantResults[0] == 0) {
             scanCreationFiles();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+        } else {
+            storageDenied = true;
         }
     }
 

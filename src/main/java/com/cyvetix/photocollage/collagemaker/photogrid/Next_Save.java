@@ -194,8 +194,11 @@ public class Next_Save extends BaseFragmentActivity {
                 // of the saved image.
                 Next_Save.this.hideAllStickerControls();
                 Next_Save.this.stickerFrame.buildDrawingCache();
-                // The save runs synchronously on this thread, before the dialog appears.
-                saveBitmapToStorage(Next_Save.this.stickerFrame.getDrawingCache());
+                // The save runs synchronously on this thread, before the dialog appears; a failed
+                // save stays on this screen.
+                if (!saveBitmapToStorage(Next_Save.this.stickerFrame.getDrawingCache())) {
+                    return;
+                }
                 savingDialog= new ProgressDialog(Next_Save.this);
                 savingDialog.setMessage("Saving Image ...");
                 savingDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -270,7 +273,7 @@ public class Next_Save extends BaseFragmentActivity {
         }
     }
 
-    public final void saveBitmapToStorage(final Bitmap b) {
+    public final boolean saveBitmapToStorage(final Bitmap b) {
         if (Environment.getExternalStorageState().equals("mounted")) {
             File myDir = new File(Environment.getExternalStorageDirectory().toString() + File.separator + getResources().getString(R.string.app_name));
             if (!myDir.exists()) {
@@ -280,20 +283,24 @@ public class Next_Save extends BaseFragmentActivity {
             // same file.
             savedFile = new File(myDir.getAbsolutePath() + "/" + new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date()) + ".png");
 
+        } else {
+            Toast.makeText(this, R.string.strSaveFail, 1).show();
+            return false;
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(savedFile);
+        try (FileOutputStream fos = new FileOutputStream(savedFile)) {
             // The bitmap is rescaled to the frame's current size before compressing.
             Bitmap.createScaledBitmap(b, this.stickerFrame.getWidth(), this.stickerFrame.getHeight(), true).compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.strSaveFail, 1).show();
+            return false;
         }
 
         Toast.makeText(this, "Image Saved Successfully", 1).show();
         // The media scan makes gallery apps index the new file.
         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(savedFile)));
+        return true;
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvetix.photocollage.collagemaker.photogrid;
 
+import unnamed.TaskExecutor;
 import unnamed.TaskJob;
 
 /**
@@ -8,10 +9,13 @@ import unnamed.TaskJob;
  */
 public class TaskCallbacks extends TaskJob {
     public final TaskLauncher launcher;
+    // The executor this job runs on: the launcher sets the activity's task just before.
+    public final TaskExecutor task;
 
     public TaskCallbacks(TaskLauncher launcher, Object tag) {
         super(tag);
         this.launcher = launcher;
+        this.task = launcher.compat.task;
     }
 
     @Override
@@ -33,7 +37,7 @@ public class TaskCallbacks extends TaskJob {
     @Override
     public void onFinish() {
         super.onFinish();
-        // This reads the activity's current executor, which a later startTask replaces.
-        this.launcher.callbacks.onDone(this.launcher.compat.task.isCancelled());
+        // This reads its own executor, not the activity's, which a later startTask replaces.
+        this.launcher.callbacks.onDone(this.task.isCancelled());
     }
 }

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,8 +131,13 @@ public class CollageEditorTest {
         open(new long[]{ids[0], 424242, ids[1]}, false);
         assertEquals(2, a.collageView.layouts.get(0).pieces.length);
         assertEquals(LayoutTemplates.icons[1].length, a.styleTabs.getTabCount());
-        // With nothing readable the editor says so and closes.
+        // With nothing readable, or no photo list at all, the editor says so and closes.
         open(new long[]{424242, 424243}, false);
+        assertEquals(a.getString(R.string.strloadFail), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        ShadowToast.reset();
+        a = Robolectric.buildActivity(CollageActivity.class, new Intent(a, CollageActivity.class)).setup().get();
+        idle();
         assertEquals(a.getString(R.string.strloadFail), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }
@@ -251,6 +257,16 @@ public class CollageEditorTest {
     @Test
     public void saveWritesThePngAndOpensNextSave() throws Exception {
         open(3, false);
+        // A file where the save folder should be: the save says so and the editor stays.
+        File folder = new File(Environment.getExternalStorageDirectory() + AppConstants.FOLDER_NAME_TEMP);
+        File moved = new File(folder.getPath() + ".moved");
+        assertTrue(folder.renameTo(moved) && folder.createNewFile());
+        a.findViewById(R.id.btnSaveMain).performClick();
+        idle();
+        assertEquals(a.getString(R.string.strSaveFail), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertFalse(a.imageSaved);
+        assertTrue(folder.delete() && moved.renameTo(folder));
         a.findViewById(R.id.btnSaveMain).performClick();
         assertSaved();
         assertTrue(a.imageSaved);

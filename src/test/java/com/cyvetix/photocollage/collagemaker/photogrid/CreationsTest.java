@@ -3,9 +3,11 @@ package com.cyvetix.photocollage.collagemaker.photogrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -93,6 +97,16 @@ public class CreationsTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lstList).getVisibility());
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+
+        // Storage denied with "don't ask again": asked once, and neither the answer nor the next
+        // resume asks again.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MyCreationActivity> controller = Robolectric.buildActivity(MyCreationActivity.class).setup();
+        Object asked = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(5, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
+        controller.get().onRequestPermissionsResult(5, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -153,6 +154,23 @@ public class DecorateTest {
         assertEquals(width + 30, frameSticker.imageView.getWidth());
         textSticker.removeControl.performClick();
         assertEquals(2, frame.getChildCount());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndStays() throws Exception {
+        // A file where the app's folder should be, then storage unmounted with no earlier save.
+        File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
+        assertTrue(folder.createNewFile());
+        decorate.findViewById(R.id.btnSaveMain).performClick();
+        assertEquals(app.getString(R.string.strSaveFail), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+        ShadowToast.reset();
+        Next_Save.savedFile = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        decorate.findViewById(R.id.btnSaveMain).performClick();
+        assertEquals(app.getString(R.string.strSaveFail), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertEquals(null, shadowOf(decorate).getNextStartedActivity());
     }
 
     @Test
