@@ -195,8 +195,9 @@ public class Next_Save extends BaseFragmentActivity {
                 Next_Save.this.hideAllStickerControls();
                 Next_Save.this.stickerFrame.buildDrawingCache();
                 // The save runs synchronously on this thread, before the dialog appears; a failed
-                // save stays on this screen.
+                // save says so and stays on this screen.
                 if (!saveBitmapToStorage(Next_Save.this.stickerFrame.getDrawingCache())) {
+                    Toast.makeText(Next_Save.this, R.string.strSaveFail, 1).show();
                     return;
                 }
                 savingDialog= new ProgressDialog(Next_Save.this);
@@ -284,7 +285,6 @@ public class Next_Save extends BaseFragmentActivity {
             savedFile = new File(myDir.getAbsolutePath() + "/" + new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date()) + ".png");
 
         } else {
-            Toast.makeText(this, R.string.strSaveFail, 1).show();
             return false;
         }
         try (FileOutputStream fos = new FileOutputStream(savedFile)) {
@@ -294,7 +294,6 @@ public class Next_Save extends BaseFragmentActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, R.string.strSaveFail, 1).show();
             return false;
         }
 
