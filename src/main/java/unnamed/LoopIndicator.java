@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shared base of the indicators kc4..ld4: endless animators that keep v current and redraw the
- * view, and the drawing they have in common. Sizes come from the view's smaller side.
+ * Shared base of the 28 indicators of AVLoadingIndicatorView: endless animators that keep v
+ * current and redraw the view, and the drawing they have in common. Sizes come from the view's
+ * smaller side.
  */
 public abstract class LoopIndicator extends BaseIndicatorController {
 

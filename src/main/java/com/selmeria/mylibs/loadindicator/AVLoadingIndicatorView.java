@@ -11,34 +11,34 @@ import android.view.View;
 
 import com.cyvetix.photocollage.collagemaker.photogrid.R;
 
-import unnamed.ad4;
-import unnamed.bd4;
-import unnamed.cd4;
-import unnamed.dd4;
-import unnamed.ed4;
-import unnamed.fd4;
-import unnamed.gd4;
-import unnamed.hd4;
-import unnamed.id4;
-import unnamed.jd4;
-import unnamed.kc4;
-import unnamed.kd4;
-import unnamed.lc4;
-import unnamed.ld4;
-import unnamed.mc4;
-import unnamed.nc4;
-import unnamed.oc4;
-import unnamed.pc4;
-import unnamed.qc4;
-import unnamed.rc4;
-import unnamed.sc4;
-import unnamed.tc4;
-import unnamed.uc4;
-import unnamed.vc4;
-import unnamed.wc4;
-import unnamed.xc4;
-import unnamed.yc4;
-import unnamed.zc4;
+import unnamed.BallBeatIndicator;
+import unnamed.BallClipRotateIndicator;
+import unnamed.BallClipRotateMultipleIndicator;
+import unnamed.BallClipRotatePulseIndicator;
+import unnamed.BallGridBeatIndicator;
+import unnamed.BallGridPulseIndicator;
+import unnamed.BallPulseIndicator;
+import unnamed.BallPulseRiseIndicator;
+import unnamed.BallPulseSyncIndicator;
+import unnamed.BallRotateIndicator;
+import unnamed.BallScaleIndicator;
+import unnamed.BallScaleMultipleIndicator;
+import unnamed.BallScaleRippleIndicator;
+import unnamed.BallScaleRippleMultipleIndicator;
+import unnamed.BallSpinFadeLoaderIndicator;
+import unnamed.BallTrianglePathIndicator;
+import unnamed.BallZigZagDeflectIndicator;
+import unnamed.BallZigZagIndicator;
+import unnamed.CubeTransitionIndicator;
+import unnamed.LineScaleIndicator;
+import unnamed.LineScalePartyIndicator;
+import unnamed.LineScalePulseOutIndicator;
+import unnamed.LineScalePulseOutRapidIndicator;
+import unnamed.LineSpinFadeLoaderIndicator;
+import unnamed.PacmanIndicator;
+import unnamed.SemiCircleSpinIndicator;
+import unnamed.SquareSpinIndicator;
+import unnamed.TriangleSkewSpinIndicator;
 
 /**
  * Draws one of 28 indicator styles. The style is picked by styled attribute index 1 and the color
@@ -98,88 +98,88 @@ public class AVLoadingIndicatorView extends View {
     public final void initController() {
         switch (indicatorType) {
             case 0:
-                controller = new qc4();
+                controller = new BallPulseIndicator();
                 break;
             case 1:
-                controller = new pc4();
+                controller = new BallGridPulseIndicator();
                 break;
             case 2:
-                controller = new lc4();
+                controller = new BallClipRotateIndicator();
                 break;
             case 3:
-                controller = new nc4();
+                controller = new BallClipRotatePulseIndicator();
                 break;
             case 4:
-                controller = new kd4();
+                controller = new SquareSpinIndicator();
                 break;
             case 5:
-                controller = new mc4();
+                controller = new BallClipRotateMultipleIndicator();
                 break;
             case 6:
-                controller = new rc4();
+                controller = new BallPulseRiseIndicator();
                 break;
             case 7:
-                controller = new tc4();
+                controller = new BallRotateIndicator();
                 break;
             case 8:
-                controller = new cd4();
+                controller = new CubeTransitionIndicator();
                 break;
             case 9:
-                controller = new bd4();
+                controller = new BallZigZagIndicator();
                 break;
             case 10:
-                controller = new ad4();
+                controller = new BallZigZagDeflectIndicator();
                 break;
             case 11:
-                controller = new zc4();
+                controller = new BallTrianglePathIndicator();
                 break;
             case 12:
-                controller = new uc4();
+                controller = new BallScaleIndicator();
                 break;
             case 13:
-                controller = new dd4();
+                controller = new LineScaleIndicator();
                 break;
             case 14:
-                controller = new ed4();
+                controller = new LineScalePartyIndicator();
                 break;
             case 15:
-                controller = new vc4();
+                controller = new BallScaleMultipleIndicator();
                 break;
             case 16:
-                controller = new sc4();
+                controller = new BallPulseSyncIndicator();
                 break;
             case 17:
-                controller = new kc4();
+                controller = new BallBeatIndicator();
                 break;
             case 18:
-                controller = new fd4();
+                controller = new LineScalePulseOutIndicator();
                 break;
             case 19:
-                controller = new gd4();
+                controller = new LineScalePulseOutRapidIndicator();
                 break;
             case 20:
-                controller = new wc4();
+                controller = new BallScaleRippleIndicator();
                 break;
             case 21:
-                controller = new xc4();
+                controller = new BallScaleRippleMultipleIndicator();
                 break;
             case 22:
-                controller = new yc4();
+                controller = new BallSpinFadeLoaderIndicator();
                 break;
             case 23:
-                controller = new hd4();
+                controller = new LineSpinFadeLoaderIndicator();
                 break;
             case 24:
-                controller = new ld4();
+                controller = new TriangleSkewSpinIndicator();
                 break;
             case 25:
-                controller = new id4();
+                controller = new PacmanIndicator();
                 break;
             case 26:
-                controller = new oc4();
+                controller = new BallGridBeatIndicator();
                 break;
             case 27:
-                controller = new jd4();
+                controller = new SemiCircleSpinIndicator();
                 break;
             default:
                 controller.setTarget(this);

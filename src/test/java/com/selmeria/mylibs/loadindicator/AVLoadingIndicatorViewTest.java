@@ -91,7 +91,7 @@ public class AVLoadingIndicatorViewTest {
     @Test
     public void visibilityEndsAndStartsAndDetachCancels() {
         AVLoadingIndicatorView view = show(new AVLoadingIndicatorView(activity));
-        assertTrue(view.controller instanceof unnamed.qc4);
+        assertTrue(view.controller instanceof unnamed.BallPulseIndicator);
         advance(500);
         assertTrue(drawsIn(frame(view), Color.WHITE));
         assertTrue(running(view));

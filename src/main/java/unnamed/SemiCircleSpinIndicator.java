@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Semicircle spin: a half disc spinning about the centre. */
-public class jd4 extends LoopIndicator {
+public class SemiCircleSpinIndicator extends LoopIndicator {
     @Override
     public void animate() {
         loop(0, 600, 0, 0, 360);

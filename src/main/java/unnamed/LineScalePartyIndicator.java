@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Line scale party: four bars stretching and shrinking, each at its own pace. */
-public class ed4 extends LoopIndicator {
+public class LineScalePartyIndicator extends LoopIndicator {
     private static final int[] DURATIONS = {1260, 650, 1010, 830};
 
     @Override

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Line scale: five bars stretching and shrinking one after another. */
-public class dd4 extends LoopIndicator {
+public class LineScaleIndicator extends LoopIndicator {
     @Override
     public void animate() {
         for (int i = 0; i < 5; i++) {

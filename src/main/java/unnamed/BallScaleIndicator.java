@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Ball scale: a ball that grows from the centre while fading out; the fields give the ripples. */
-public class uc4 extends LoopIndicator {
+public class BallScaleIndicator extends LoopIndicator {
     public int count = 1;
     public boolean ring;
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Ball beat: three balls, the middle one beating against the outer two. */
-public class kc4 extends LoopIndicator {
+public class BallBeatIndicator extends LoopIndicator {
     @Override
     public void animate() {
         loop(0, 700, 0, 1, 0.75f, 1);

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Ball clip rotate: an open ring that spins while it shrinks and grows. */
-public class lc4 extends LoopIndicator {
+public class BallClipRotateIndicator extends LoopIndicator {
     @Override
     public void animate() {
         loop(0, 750, 0, 1, 0.6f, 1);

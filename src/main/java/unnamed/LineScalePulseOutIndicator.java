@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Line scale pulse out: five bars shrinking from the middle bar outwards. */
-public class fd4 extends LoopIndicator {
+public class LineScalePulseOutIndicator extends LoopIndicator {
     @Override
     public void animate() {
         for (int i = 0; i < 5; i++) {

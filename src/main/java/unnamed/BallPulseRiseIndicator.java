@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Ball pulse rise: five balls, alternate ones rising and shrinking against the others. */
-public class rc4 extends LoopIndicator {
+public class BallPulseRiseIndicator extends LoopIndicator {
     @Override
     public void animate() {
         loop(0, 1000, 0, 0, 1, 0);

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Line spin fade loader: eight spokes round a circle, fading in turn. */
-public class hd4 extends yc4 {
+public class LineSpinFadeLoaderIndicator extends BallSpinFadeLoaderIndicator {
     @Override
     public void render(Canvas canvas, Paint paint) {
         float b = size() / 20;

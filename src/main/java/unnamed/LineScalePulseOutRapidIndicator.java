@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Line scale pulse out rapid: the pulse out bars with a quick dip and a hold. */
-public class gd4 extends fd4 {
+public class LineScalePulseOutRapidIndicator extends LineScalePulseOutIndicator {
     @Override
     public void animate() {
         for (int i = 0; i < 5; i++) {

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Ball clip rotate pulse: a pulsing ball inside two spinning, pulsing arcs. */
-public class nc4 extends LoopIndicator {
+public class BallClipRotatePulseIndicator extends LoopIndicator {
     @Override
     public void animate() {
         loop(0, 1000, 0, 1, 0.3f, 1);

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Ball clip rotate multiple: two pairs of arcs, outer and inner, spinning opposite ways. */
-public class mc4 extends LoopIndicator {
+public class BallClipRotateMultipleIndicator extends LoopIndicator {
     @Override
     public void animate() {
         loop(0, 1000, 0, 1, 0.6f, 1);

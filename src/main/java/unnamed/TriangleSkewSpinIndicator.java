@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 /** Triangle skew spin: a triangle that flips like the square spin. */
-public class ld4 extends kd4 {
+public class TriangleSkewSpinIndicator extends SquareSpinIndicator {
     @Override
     public void shape(Canvas canvas, Paint paint) {
         float r = size() * 0.35f;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Ball rotate: three balls in a line turning about the middle one while they pulse. */
-public class tc4 extends LoopIndicator {
+public class BallRotateIndicator extends LoopIndicator {
     @Override
     public void animate() {
         loop(0, 1000, 0, 1, 0.6f, 1);

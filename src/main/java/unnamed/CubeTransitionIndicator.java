@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Cube transition: two squares chasing round the corners, turning and shrinking between them. */
-public class cd4 extends LoopIndicator {
+public class CubeTransitionIndicator extends LoopIndicator {
     private static final float[] CORNER_X = {0, 1, 1, 0};
 
     @Override

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Ball spin fade loader: eight balls round a circle, shrinking and fading in turn. */
-public class yc4 extends LoopIndicator {
+public class BallSpinFadeLoaderIndicator extends LoopIndicator {
     @Override
     public void animate() {
         for (int i = 0; i < 8; i++) {

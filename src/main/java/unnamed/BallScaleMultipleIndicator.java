@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Ball scale multiple: three balls growing and fading one after another. */
-public class vc4 extends uc4 {
-    public vc4() {
+public class BallScaleMultipleIndicator extends BallScaleIndicator {
+    public BallScaleMultipleIndicator() {
         count = 3;
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Square spin: a square that flips over one axis, then the other. */
-public class kd4 extends LoopIndicator {
+public class SquareSpinIndicator extends LoopIndicator {
     @Override
     public void animate() {
         loop(0, 1500, 0, 0, 180, 180, 0, 0);

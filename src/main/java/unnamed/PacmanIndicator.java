@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Pacman: a mouth opening and closing on two pellets coming at it. */
-public class id4 extends LoopIndicator {
+public class PacmanIndicator extends LoopIndicator {
     @Override
     public void animate() {
         loop(0, 650, 0, 0, 45, 0);

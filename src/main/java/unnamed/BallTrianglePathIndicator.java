@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Ball triangle path: three rings travelling round the corners of a triangle. */
-public class zc4 extends LoopIndicator {
+public class BallTrianglePathIndicator extends LoopIndicator {
     private static final float[] CORNER_X = {0.5f, 1, 0};
     private static final float[] CORNER_Y = {0, 1, 1};
 

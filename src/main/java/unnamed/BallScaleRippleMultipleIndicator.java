@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Ball scale ripple multiple: three rings growing and fading one after another. */
-public class xc4 extends uc4 {
-    public xc4() {
+public class BallScaleRippleMultipleIndicator extends BallScaleIndicator {
+    public BallScaleRippleMultipleIndicator() {
         count = 3;
         ring = true;
     }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Ball zig-zag: two balls running round mirrored triangles. */
-public class bd4 extends LoopIndicator {
+public class BallZigZagIndicator extends LoopIndicator {
     @Override
     public void animate() {
         loop(0, 1000, 0, 0, 0.5f, 1, 0);
