@@ -22,6 +22,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -30,7 +31,6 @@ import com.cyvetix.photocollage.collagemaker.photogrid.R;
 
 import java.io.File;
 
-import androidx.core.app.ActivityCompat;
 import unnamed.TaskExecutor;
 import unnamed.TaskListener;
 import unnamed.UiAction;

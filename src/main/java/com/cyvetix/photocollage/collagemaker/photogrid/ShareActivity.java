@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdView;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +20,6 @@ import unnamed.AdEventListener;
 import unnamed.AdRequestData;
 import unnamed.BannerAdLoader;
 import unnamed.AdInterstitial;
-import com.squareup.picasso.Picasso;
 
 public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView homeButton;
