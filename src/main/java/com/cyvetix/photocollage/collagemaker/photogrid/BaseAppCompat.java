@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -30,7 +32,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import unnamed.AppUtils;
-import androidx.core.app.ActivityCompat;
 import unnamed.PrefsHelper;
 import unnamed.StyledDialog;
 import unnamed.TaskExecutor;
@@ -123,7 +124,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
         this.startActivity(i);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void requestStoragePermission() {
         BaseAppCompat activity = this;
         // With a rationale, the permission is requested only from the dialog callback. The other
@@ -178,8 +179,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
             this.startActivity(intent);
         } else {
             Intent intent = new Intent("android.intent.action.VIEW");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("market://details?id=com.facebook.katana"));
             this.startActivity(intent);
         }
@@ -204,7 +204,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
             this.startActivity(intent);
         } else {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("market://details?id=com.instagram.android"));
             this.startActivity(intent);
         }
@@ -301,9 +301,9 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 111) {
-            // 0 is PERMISSION_GRANTED. An empty result array, as from an interrupted request,
-            // counts as refused and shows the error dialog.
-            if (grantResults.length == 1 && grantResults[0] == 0) {
+            // An empty result array, as from an interrupted request, counts as refused and shows
+            // the error dialog.
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             ErrorDialog.newInstance(this.getString(R.string.request_permission_camera)).show(this.getFragmentManager(), "dialog");
@@ -313,7 +313,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
             }
-            if (grantResults.length == 1 && grantResults[0] == 0) {
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             ErrorDialog.newInstance(this.getString(R.string.request_permission_storage)).show(this.getFragmentManager(), "dialog");
@@ -370,6 +370,6 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
     }
 
     public void showToast(String message) {
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

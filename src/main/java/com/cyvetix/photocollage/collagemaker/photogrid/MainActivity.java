@@ -2,9 +2,11 @@ package com.cyvetix.photocollage.collagemaker.photogrid;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,7 +15,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.facebook.ads.Ad;
@@ -39,11 +44,9 @@ import unnamed.AdRequestData;
 import unnamed.AdMobSdk;
 import unnamed.AppConstants;
 import unnamed.BannerAdLoader;
-import unnamed.ScreenInfo;
-import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.core.app.ActivityCompat;
 import unnamed.ExitDialog;
 import unnamed.ExitDialogListener;
+import unnamed.ScreenInfo;
 
 /**
  * Home screen. It routes the three home buttons through onClick and handles the navigation drawer
@@ -117,19 +120,19 @@ public class MainActivity extends BaseAppCompat implements ActivityCompat.OnRequ
                         MainActivity.this.drawerLayout.closeDrawers();
                         // Below API 23 storage access is granted at install time, so the share
                         // chooser opens at once.
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             Intent share = new Intent("android.intent.action.SEND");
                             share.setType("text/plain");
                             share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + MainActivity.this.getApplicationContext().getPackageName() + "&hl=en");
                             MainActivity.this.startActivity(Intent.createChooser(share, "Share using"));
                             return true;
-                        } else if (MainActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                        } else if (MainActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                             Intent share2 = new Intent("android.intent.action.SEND");
                             share2.setType("text/plain");
                             share2.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + MainActivity.this.getApplicationContext().getPackageName() + "&hl=en");
                             MainActivity.this.startActivity(Intent.createChooser(share2, "Share using"));
                             return true;
-                        } else if (MainActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                        } else if (MainActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                             return true;
                         } else {
                             // Request code 5 is used here. The share does not happen in this call,
@@ -292,12 +295,11 @@ public class MainActivity extends BaseAppCompat implements ActivityCompat.OnRequ
         setSupportActionBar(this.toolbar);
         initNavigationDrawer();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayOptions(16);
+            getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         }
         // abs_layout supplies the view holding txtActionbar, which the next line looks up.
         getSupportActionBar().setCustomView(R.layout.abs_layout);
-        // 8388611 is Gravity.START
-        ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionbar)).setGravity(8388611);
+        ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionbar)).setGravity(Gravity.START);
         setupHomeButtons();
         loadNativeAd();
         // Order matters: the ad must be created before it can load.
@@ -389,7 +391,7 @@ public class MainActivity extends BaseAppCompat implements ActivityCompat.OnRequ
      * call opens nothing.
      */
     public final void openGallery(boolean isScrapBook) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             // The app folder is created before the gallery is launched.
             createDirectory(AppConstants.appFolder);
             Intent intent = new Intent(this, GalleryActivity.class);

@@ -1,10 +1,12 @@
 package com.cyvetix.photocollage.collagemaker.photogrid;
 
 import android.annotation.TargetApi;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,8 +47,8 @@ public class MyCreationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
         AdView adView = new AdView(this, getString(R.string.banner_fb2), AdSize.BANNER_HEIGHT_50);
@@ -54,12 +56,11 @@ public class MyCreationActivity extends AppCompatActivity {
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             public void onError(Ad ad, AdError adError) {
-                String adError2 = "" + adError.getErrorMessage();
             }
 
             public void onAdLoaded(Ad ad) {
-                // The banner container is made visible only once an ad arrives. 0 is View.VISIBLE.
-                adContainer.setVisibility(0);
+                // The banner container is made visible only once an ad arrives.
+                adContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -107,15 +108,15 @@ public class MyCreationActivity extends AppCompatActivity {
     }
 
     public final void requestStorageAndScan() {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             scanCreationFiles();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && !storageDenied) {
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && !storageDenied) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
         }
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the request made with code 5 is handled. Index 0 is the single permission asked
         // for; an interrupted request has none and is asked again on resume. A denial is asked
@@ -124,7 +125,7 @@ public class MyCreationActivity extends AppCompatActivity {
         if (requestCode != 5 || grantResults.length == 0) {
             return;
         }
-        if (grantResults[0] == 0) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             scanCreationFiles();
         } else if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);

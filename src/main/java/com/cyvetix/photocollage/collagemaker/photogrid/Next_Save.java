@@ -81,7 +81,7 @@ public class Next_Save extends BaseFragmentActivity {
         }
         this.currentSticker.setId(this.stickerId);
         // The id is recorded so hideAllStickerControls can find this view again.
-        this.stickerIds.add(Integer.valueOf(this.stickerId));
+        this.stickerIds.add(this.stickerId);
         this.currentSticker.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((StickerImageView) v).setControlItemsHidden(false);
@@ -100,7 +100,7 @@ public class Next_Save extends BaseFragmentActivity {
             this.stickerId -= this.stickerId * 2;
         }
         this.currentSticker.setId(this.stickerId);
-        this.stickerIds.add(Integer.valueOf(this.stickerId));
+        this.stickerIds.add(this.stickerId);
         this.currentSticker.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((StickerImageView) v).setControlItemsHidden(false);
@@ -145,7 +145,7 @@ public class Next_Save extends BaseFragmentActivity {
      */
     public final void hideAllStickerControls() {
         for (int i = 0; i < this.stickerIds.size(); i++) {
-            View v = this.stickerFrame.findViewById(this.stickerIds.get(i).intValue());
+            View v = this.stickerFrame.findViewById(this.stickerIds.get(i));
             if (v instanceof StickerImageView) {
                 ((StickerImageView) v).setControlItemsHidden(true);
             }
@@ -197,7 +197,7 @@ public class Next_Save extends BaseFragmentActivity {
                 // The save runs synchronously on this thread, before the dialog appears; a failed
                 // save says so and stays on this screen.
                 if (!saveBitmapToStorage(Next_Save.this.stickerFrame.getDrawingCache())) {
-                    Toast.makeText(Next_Save.this, R.string.strSaveFail, 1).show();
+                    Toast.makeText(Next_Save.this, R.string.strSaveFail, Toast.LENGTH_LONG).show();
                     return;
                 }
                 savingDialog= new ProgressDialog(Next_Save.this);
@@ -230,9 +230,9 @@ public class Next_Save extends BaseFragmentActivity {
                 Next_Save.this.onBackPressed();
             }
         });
-        Intent chooserIntent = getIntent();
-        if (chooserIntent != null) {
-            this.imagePath = chooserIntent.getStringExtra(AppConstants.EXTRA_SAVED_FILE_PATH);
+        Intent intent = getIntent();
+        if (intent != null) {
+            this.imagePath = intent.getStringExtra(AppConstants.EXTRA_SAVED_FILE_PATH);
         }
         if (this.imagePath != null) {
             File f = new File(this.imagePath);
@@ -259,8 +259,8 @@ public class Next_Save extends BaseFragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled picker adds no sticker.
-        if (resultCode == -1) {
+        // A cancelled picker adds no sticker.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
                     addImageSticker();
@@ -297,7 +297,7 @@ public class Next_Save extends BaseFragmentActivity {
             return false;
         }
 
-        Toast.makeText(this, "Image Saved Successfully", 1).show();
+        Toast.makeText(this, "Image Saved Successfully", Toast.LENGTH_LONG).show();
         // The media scan makes gallery apps index the new file.
         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(savedFile)));
         return true;
