@@ -429,7 +429,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Loaded by the tattoo button; it holds the flower drawables, 25 entries.
      */
-    public final void loadLoveImages() {
+    public final void loadFlowerImages() {
         frameIds = new ArrayList<>();
         frameIds.add(R.drawable.flower_1);
         frameIds.add(R.drawable.flower_2);
@@ -462,7 +462,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Loaded by the love button; love1 to love6 come before love_1 to love_64, 70 entries in all.
      */
-    public final void loadAnimalImages() {
+    public final void loadLoveImages() {
         frameIds = new ArrayList<>();
         frameIds.add(R.drawable.love1);
         frameIds.add(R.drawable.love2);
@@ -539,7 +539,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Loaded by the other button; the ids are kept group by group in this order, 127 entries.
      */
-    public final void loadCapImages() {
+    public final void loadOtherImages() {
         frameIds = new ArrayList<>();
         frameIds.add(R.drawable.animal1);
         frameIds.add(R.drawable.animal2);
@@ -678,14 +678,6 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         gridView.setOnItemClickListener(new GridItemClickListener());
     }
 
-    /**
-     * Returns the field itself, so the result is whichever list the last load method assigned. The
-     * return type is raw: callers must cast each element to Integer.
-     */
-    public static ArrayList getItems(FrameActivity frameActivity) {
-        return frameActivity.frameIds;
-    }
-
     @Override
     public void onClick(View view) {
         // Each category case runs the same three steps in order: load a new list, build an adapter
@@ -704,7 +696,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 return;
 
             case R.id.other:
-                loadCapImages();
+                loadOtherImages();
                 this.adapter = new ImageGridAdapter(this, frameIds);
                 this.gridView.setAdapter(this.adapter);
                 bindGridClickListener();
@@ -712,14 +704,14 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
 
             case R.id.tattoo:
-                loadLoveImages();
+                loadFlowerImages();
                 this.adapter = new ImageGridAdapter(this, frameIds);
                 this.gridView.setAdapter(this.adapter);
                 bindGridClickListener();
                 return;
 
             case R.id.love:
-                loadAnimalImages();
+                loadLoveImages();
                 this.adapter = new ImageGridAdapter(this, frameIds);
                 this.gridView.setAdapter(this.adapter);
                 bindGridClickListener();
@@ -784,10 +776,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             // Position indexes the current frameIds. It stays within 0 to size minus 1 only while
             // the grid's adapter was built from that same list. Example: with the cake set open,
             // tapping the third cell stores cake_3's id.
-            selectedFrame = (Integer) getItems(FrameActivity.this).get(position);
-            // -1 is Activity.RESULT_OK. It must be set before finish so the caller receives it
+            selectedFrame = frameIds.get(position);
+            // RESULT_OK must be set before finish so the caller receives it
             // along with the static selectedFrame.
-            FrameActivity.this.setResult(-1);
+            FrameActivity.this.setResult(RESULT_OK);
             FrameActivity.this.clickCount++;
             // Closing on the first tap means at most one pick per launch.
             FrameActivity.this.finish();
