@@ -41,8 +41,8 @@ import unnamed.SquareSpinIndicator;
 import unnamed.TriangleSkewSpinIndicator;
 
 /**
- * Draws one of 28 indicator styles. The style is picked by styled attribute index 1 and the color
- * by index 0, which defaults to white.
+ * Draws one of 28 indicator styles. The style is picked by the indicator_type attribute and the
+ * color by indicator_color, which defaults to white.
  */
 public class AVLoadingIndicatorView extends View {
 
@@ -75,8 +75,8 @@ public class AVLoadingIndicatorView extends View {
      */
     public final void initAttributes(AttributeSet attrs, int defStyle) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AVLoadingIndicatorView);
-        indicatorType = typedArray.getInt(1, 0);
-        indicatorColor = typedArray.getColor(0, Color.WHITE);
+        indicatorType = typedArray.getInt(R.styleable.AVLoadingIndicatorView_indicator_type, 0);
+        indicatorColor = typedArray.getColor(R.styleable.AVLoadingIndicatorView_indicator_color, Color.WHITE);
         typedArray.recycle();
 
         paint = new Paint();
