@@ -81,7 +81,6 @@ import unnamed.EmoticonData;
 import unnamed.ExitDialog;
 import unnamed.ExitDialogListener;
 import unnamed.FilterFactory;
-import androidx.core.view.GestureDetectorCompat;
 import unnamed.ImageFilter;
 import unnamed.ImageUtils;
 import unnamed.LayoutTemplates;
@@ -89,15 +88,16 @@ import unnamed.MaskInfo;
 import unnamed.PatternAdapter;
 import unnamed.PatternGroup;
 import unnamed.PatternRepository;
-import androidx.core.content.ContextCompat;
 import unnamed.RotateGestureDetector;
 import unnamed.ScreenInfo;
 import unnamed.Startup;
 import unnamed.StickerItem;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Collage Editor Activity
- * Cho phép người dùng tạo collage từ nhiều ảnh
+ * Lets the user make a collage from several photos.
  */
 public class CollageActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -166,10 +166,10 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
     public NinePatchDrawable shadowDrawable;
 
     // ==================== Sticker/Text ====================
-    public StickerViewEdit splitFragment;
+    public StickerViewEdit activeSticker;
     public RotateGestureDetector rotateDetector;
     public Typeface textTypeface;
-    public int textColor = Color.parseColor("#FFFFFF");
+    public int textColor = Color.WHITE;
     public String emoticonName = "";
     /**
      * Kept parallel to EmoticonData.groups: the selected emoticon tab indexes both. Each name is
@@ -299,7 +299,6 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             lineColorPick.setOnColorChangedListener(new ColorChangeListener() {
                 @Override
                 public void onColorChanged(int color) {
-                    String colorString = "Selected color " + Integer.toHexString(color);
                     textColor = color;
                     textInput.setTextColor(textColor);
                     textInput.setHintTextColor(textColor);
@@ -410,22 +409,22 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                     collageView.openFilterDialog();
                     break;
                 case 1:
-                    collageView.setSlotColor(3);
+                    collageView.transformSlot(3);
                     break;
                 case 2:
-                    collageView.setSlotColor(2);
+                    collageView.transformSlot(2);
                     break;
                 case 3:
-                    collageView.setSlotColor(4);
+                    collageView.transformSlot(4);
                     break;
                 case 4:
-                    collageView.setSlotColor(5);
+                    collageView.transformSlot(5);
                     break;
                 case 5:
-                    collageView.setSlotColor(8);
+                    collageView.transformSlot(8);
                     break;
                 case 6:
-                    collageView.setSlotColor(9);
+                    collageView.transformSlot(9);
                     break;
             }
         } else {
@@ -444,10 +443,10 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                     }
                     break;
                 case 2:
-                    collageView.setSlotColor(1);
+                    collageView.transformSlot(1);
                     break;
                 case 3:
-                    collageView.setSlotColor(0);
+                    collageView.transformSlot(0);
                     break;
                 case 4:
                     collageView.openFilterDialog();
@@ -456,22 +455,22 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                     showCropDialog();
                     break;
                 case 6:
-                    collageView.setSlotColor(3);
+                    collageView.transformSlot(3);
                     break;
                 case 7:
-                    collageView.setSlotColor(2);
+                    collageView.transformSlot(2);
                     break;
                 case 8:
-                    collageView.setSlotColor(4);
+                    collageView.transformSlot(4);
                     break;
                 case 9:
-                    collageView.setSlotColor(5);
+                    collageView.transformSlot(5);
                     break;
                 case 10:
-                    collageView.setSlotColor(8);
+                    collageView.transformSlot(8);
                     break;
                 case 11:
-                    collageView.setSlotColor(9);
+                    collageView.transformSlot(9);
                     break;
             }
         }
@@ -607,10 +606,10 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         // this method.
         colorPalette = getResources().getIntArray(R.array.color_items);
         colorPickLayout = (LinearLayout) findViewById(R.id.lineColorPickLL);
-        LineColorPicker escolherCor = (LineColorPicker) colorPickLayout.findViewById(R.id.lineColorPick);
-        escolherCor.setColors(colorPalette);
-        escolherCor.setSelectedColor(colorPalette[1]);
-        escolherCor.setOnColorChangedListener(new ColorPickListener());
+        LineColorPicker colorPicker = (LineColorPicker) colorPickLayout.findViewById(R.id.lineColorPick);
+        colorPicker.setColors(colorPalette);
+        colorPicker.setSelectedColor(colorPalette[1]);
+        colorPicker.setOnColorChangedListener(new ColorPickListener());
 
         spaceLayout = (LinearLayout) findViewById(R.id.llSpace);
         ((SeekBar) findViewById(R.id.sb_padding)).setOnSeekBarChangeListener(seekListener);
@@ -633,7 +632,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             // Ratio tabs are added in tabTexts order, and applyAspectRatio's case numbers rely on
             // that order.
             for (String string : tabTexts) {
-                TabLayout.Tab tabTen = ratioTabs.newTab();
+                TabLayout.Tab ratioTab = ratioTabs.newTab();
 
                 View custom = View.inflate(this, R.layout.custom_tab_style, null);
                 RelativeLayout rlTab = (RelativeLayout) custom.findViewById(R.id.tab);
@@ -644,8 +643,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 textView.setText(string);
 
                 rlTab.addView(textView);
-                tabTen.setCustomView(custom);
-                ratioTabs.addTab(tabTen);
+                ratioTab.setCustomView(custom);
+                ratioTabs.addTab(ratioTab);
             }
         }
         ratioTabs.setOnTabSelectedListener(new AspectTabListener());
@@ -654,7 +653,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         SeekBar sbBlur = (SeekBar) blurLayout.findViewById(R.id.seekbarBlur);
         sbBlur.setOnSeekBarChangeListener(blurSeekListener);
 
-        escolherCor.getLayoutParams().height = iconSize;
+        colorPicker.getLayoutParams().height = iconSize;
         ratioTabs.getLayoutParams().height = iconSize;
 
         rlMainALl = (RelativeLayout) findViewById(R.id.rlMainALl);
@@ -744,8 +743,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         showProgress("Saving image ...");
         // Takes the active sticker out of edit state before the container is rendered into the
         // saved file.
-        if (splitFragment != null) {
-            splitFragment.setInEdit(false);
+        if (activeSticker != null) {
+            activeSticker.setInEdit(false);
         }
         executeTask(new BackgroundJob() {
             @Override
@@ -779,10 +778,10 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
     public final void selectSticker(StickerViewEdit sticker) {
         // Only one sticker is in edit state at a time; the previous one leaves it first.
-        if (splitFragment != null) {
-            splitFragment.setInEdit(false);
+        if (activeSticker != null) {
+            activeSticker.setInEdit(false);
         }
-        splitFragment = sticker;
+        activeSticker = sticker;
         sticker.setInEdit(true);
     }
 
@@ -1192,9 +1191,9 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             public void onEdit(StickerViewEdit sticker) {
                 // Editing a sticker clears the slot selection, so sticker and slot are never
                 // active together.
-                splitFragment.setInEdit(false);
-                splitFragment = sticker;
-                splitFragment.setInEdit(true);
+                activeSticker.setInEdit(false);
+                activeSticker = sticker;
+                activeSticker.setInEdit(true);
                 collageView.resetSelection();
             }
         });
@@ -1235,9 +1234,9 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
                 @Override
                 public void onEdit(StickerViewEdit sticker) {
-                    splitFragment.setInEdit(false);
-                    splitFragment = sticker;
-                    splitFragment.setInEdit(true);
+                    activeSticker.setInEdit(false);
+                    activeSticker = sticker;
+                    activeSticker.setInEdit(true);
                     collageView.resetSelection();
                 }
             });
@@ -1634,8 +1633,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
-                        int[] patternIds1 = patternList.get(tab.getPosition()).getItems();
-                        patternIds = patternIds1;
+                        patternIds = patternList.get(tab.getPosition()).getItems();
                         textItemAdapter2.setItems(patternIds);
                         textItemAdapter2.notifyDataSetChanged();
                         gridPage.setAdapter(textItemAdapter2);
@@ -1644,7 +1642,6 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 gridPage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        String pathX = "ideal" + position;
                         // Each thumbnail is named like its pattern asset (ideal1..), whatever group shows it.
                         applyPatternFromFile(copyAssetToTemp(AppConstants.FOLDER_PATTERN, getResources().getResourceEntryName(patternIds[position])));
                         patternDialog.dismiss();
@@ -1792,7 +1789,6 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
     public class ColorPickListener implements ColorChangeListener {
         @Override
         public void onColorChanged(int color) {
-            String colorString = "Selected color " + Integer.toHexString(color);
             // Switching to displayMode 0 makes the flat color visible even if a blurred background
             // was shown.
             resetCollageFrame();
@@ -1838,7 +1834,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         public boolean onSingleTapUp(MotionEvent e) {
             // A press that began on the delete handle is not treated as a tap; ACTION_UP opens the
             // delete confirmation instead.
-            if (!collageView.isDrag) {
+            if (!collageView.onDeleteHandle) {
                 collageView.handleTap(e.getX(), e.getY(), true);
             }
             return true;
@@ -1911,7 +1907,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         public float rotate;
         public Matrix baseMatrix;
         public boolean isRotation;
-        public boolean isDrag;
+        public boolean onDeleteHandle;
         public RectF leftRect;
         public int pointerId;
         public float zoom;
@@ -1942,8 +1938,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
         public CollageView(Context context, int screenWidth, int screenHeight) {
             super(context);
-            int halfSaveFlags = saveFlags / 2;
-            saveFlags = 31;
+            saveFlags = Canvas.ALL_SAVE_FLAG;
             displayMode = 0;
             mainDst1 = new RectF();
             bitmapSrc = new Rect();
@@ -1960,7 +1955,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             rotate = 0.0F;
             baseMatrix = new Matrix();
             isRotation = false;
-            isDrag = false;
+            onDeleteHandle = false;
             leftRect = new RectF();
             pointerId = 1;
             zoom = 1.0F;
@@ -2076,8 +2071,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             } else if (layouts.get(0).pieces.length > 0) {
                 menuState = MenuState.TOOLS;
                 updateToolsPanel();
-                if (splitFragment != null) {
-                    splitFragment.setInEdit(false);
+                if (activeSticker != null) {
+                    activeSticker.setInEdit(false);
                 }
             }
             if (currentView >= 0) {
@@ -2135,8 +2130,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 if (layouts.get(0).pieces.length > 0) {
                     menuState = MenuState.TOOLS;
                     updateToolsPanel();
-                    if (splitFragment != null) {
-                        splitFragment.setInEdit(false);
+                    if (activeSticker != null) {
+                        activeSticker.setInEdit(false);
                     }
                 }
             }
@@ -2306,25 +2301,25 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
             postInvalidate();
         }
 
-        public final void setSlotColor(int colorIndex) {
+        public final void transformSlot(int transformCode) {
             if (currentView >= 0) {
-                layouts.get(current).pieces[currentView].transform(colorIndex);
+                layouts.get(current).pieces[currentView].transform(transformCode);
                 invalidate();
             }
         }
 
         public void openFilterDialog() {
-            MaterialDialog.Builder MaterialDialogBuilder = new MaterialDialog.Builder(CollageActivity.this);
-            MaterialDialogBuilder.title(R.string.strFilter);
-            MaterialDialogBuilder.theme(Theme.LIGHT);
-            MaterialDialogBuilder.titleColor(ContextCompat.getColor(CollageActivity.this, R.color.colorPrimary));
-            MaterialDialogBuilder.customView(R.layout.layout_filterdialog, false);
-            MaterialDialogBuilder.negativeText(R.string.cancel);
-            MaterialDialogBuilder.positiveText(R.string.ok);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(CollageActivity.this);
+            builder.title(R.string.strFilter);
+            builder.theme(Theme.LIGHT);
+            builder.titleColor(ContextCompat.getColor(CollageActivity.this, R.color.colorPrimary));
+            builder.customView(R.layout.layout_filterdialog, false);
+            builder.negativeText(R.string.cancel);
+            builder.positiveText(R.string.ok);
 
-            MaterialDialogBuilder.onPositive(new FilterApplyListener());
-            MaterialDialogBuilder.onNegative(new FilterCancelListener());
-            MaterialDialog dialog = MaterialDialogBuilder.show();
+            builder.onPositive(new FilterApplyListener());
+            builder.onNegative(new FilterCancelListener());
+            MaterialDialog dialog = builder.show();
             // Without dimming, the collage stays visible behind the filter dialog.
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
@@ -2542,7 +2537,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 canvas.restoreToCount(layerIdentifier);
             }
 
-            // Vẽ viền xanh biểu thị slot đang chọn.
+            // A border marks the selected slot.
             if (!scrapBookMode && currentView >= 0 && layouts.get(0).pieces.length > 1) {
                 canvas.drawRect(layouts.get(current).pieces[currentView].bounds, strokePaint);
             }
@@ -2593,8 +2588,8 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
                     // In scrapbook mode, a press on the selected piece records the start point and
                     // angle for rotate and scale. It also records whether the press began on the
-                    // rotate handle or the delete handle. isDrag holds the delete-handle result,
-                    // and ACTION_UP with it set opens the delete confirmation.
+                    // rotate handle or the delete handle. ACTION_UP with onDeleteHandle set opens
+                    // the delete confirmation.
                     if (scrapBookMode && currentView >= 0) {
                         lastPoint.set(downX, downY);
                         handle = layouts.get(current).pieces[currentView].getCenter();
@@ -2602,21 +2597,21 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                             rotateAngle = -ImageUtils.getAngle(downX, downY, handle[0], handle[1]);
                         }
                         isRotation = layouts.get(current).pieces[currentView].isInRotateHandle(downX, downY);
-                        isDrag = layouts.get(current).pieces[currentView].isInDeleteHandle(downX, downY);
+                        onDeleteHandle = layouts.get(current).pieces[currentView].isInDeleteHandle(downX, downY);
                     }
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
                     pointerId = 1;
-                    if (isDrag) {
+                    if (onDeleteHandle) {
                         confirmDeleteShape();
                     }
                     isRotation = false;
-                    isDrag = false;
+                    onDeleteHandle = false;
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
-                    if (!isDrag) {
+                    if (!onDeleteHandle) {
                         // Moves follow the pointer recorded at ACTION_DOWN, or the one handed over
                         // at pointer-up, not always pointer index 0.
                         int pIndex = e.findPointerIndex(pointerId);
@@ -2636,7 +2631,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                                 // the reference for the next event.
                                 float angle = -ImageUtils.getAngle(touchX1, touchY1, handle[0], handle[1]);
 
-                                // Xoay
+                                // Rotate
                                 layouts.get(current).pieces[currentView].rotate(rotateAngle - angle);
                                 rotateAngle = angle;
 
@@ -2658,7 +2653,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                                     lastPoint.set(touchX1, touchY1);
                                 }
                             } else {
-                                // Dich chuyen
+                                // Move
                                 float dx = touchX1 - touchX;
                                 float dy = touchY1 - touchY;
                                 layouts.get(current).pieces[currentView].translate(dx, dy);
@@ -2675,7 +2670,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 case MotionEvent.ACTION_CANCEL:
                     pointerId = 1;
                     isRotation = false;
-                    isDrag = false;
+                    onDeleteHandle = false;
                     // fall through
                 case MotionEvent.ACTION_POINTER_UP: {
                     // Clears the reference angle used by the rotate listener, so the next rotation
@@ -2814,7 +2809,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         }
 
         /**
-         * Xoa 1 item khoi layout.
+         * Removes one slot from the layout.
          */
         public final void removeSlot(int savedView, int canvasSize1, int canvasSize2) {
             // The loop collects the bitmaps of every slot except savedView, in order. On its last
@@ -2843,13 +2838,13 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                     weights.clear();
                     LayoutTemplates layoutInfo = LayoutTemplates.create(res, canvasSize1, canvasSize1, scrapBookMode);
 
-                    int size12 = layoutInfo.templates.get(0).points.size();
+                    int slotCount = layoutInfo.templates.get(0).points.size();
                     photoBitmaps = savedFullBitmaps;
 
-                    int ilf1 = layoutInfo.templates.size();
+                    int layoutCount = layoutInfo.templates.size();
 
-                    for (int i1 = 0; i1 <= ilf1; i1++) {
-                        if (i1 == ilf1) {
+                    for (int i1 = 0; i1 <= layoutCount; i1++) {
+                        if (i1 == layoutCount) {
                             current = 0;
 
                             // Layout icons are indexed by slot count minus one, so 3 remaining
@@ -2865,10 +2860,10 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
                             resetSelection();
 
-                            int s1 = layouts.get(0).pieces.length;
+                            int pieceCount = layouts.get(0).pieces.length;
 
-                            for (int i11 = 0; i11 <= s1; i11++) {
-                                if (i11 >= s1) {
+                            for (int p = 0; p <= pieceCount; p++) {
+                                if (p >= pieceCount) {
                                     invalidate();
                                     // A single remaining slot gets no spacing. If the size was
                                     // never changed from 1, it also gets the default size.
@@ -2884,10 +2879,10 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                                 }
                             }
                         }
-                        CollagePiece[] children = new CollagePiece[size12];
+                        CollagePiece[] children = new CollagePiece[slotCount];
 
                         for (int i3 = 0; i3 < res; i3++) {
-                            // Khong Xoa bo Mask neu la mask cu.
+                            // The template may give this slot a mask.
                             boolean hasMask = false;
                             int maskResId = 0;
                             List<MaskInfo> infoList = layoutInfo.templates.get(i1).masks;
@@ -2922,16 +2917,11 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                                     children[i3].setShadow(shadowDrawable);
                                 }
                             } else {
-                                PointF[] points = layoutInfo.templates.get(i1).points.get(i3);
-                                Bitmap saved = savedBitmaps[i3];
-                                int[] mSlopeX = layoutInfo.templates.get(i1).getCorners(i3);
-                                int left = offsetX;
-                                int top = offsetY;
-                                boolean isScrap = scrapBookMode;
-                                children[i3] = new CollagePiece(points, saved, mSlopeX,
-                                        left, top, isScrap, i3, true,
+                                children[i3] = new CollagePiece(layoutInfo.templates.get(i1).points.get(i3),
+                                        savedBitmaps[i3], layoutInfo.templates.get(i1).getCorners(i3),
+                                        offsetX, offsetY, scrapBookMode, i3, true,
                                         deleteIcon, resizeIcon, this.canvasSize1);
-                                if (isScrap) {
+                                if (scrapBookMode) {
                                     children[i3].setShadow(shadowDrawable);
                                 }
                             }
@@ -3016,7 +3006,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
         }
 
         public final String saveView(int width, int height) {
-            // Tinh toan tu le va kich thuoc anh khi luu !
+            // Work out the ratio and size of the saved image.
             float size = width;
             int baseWidth = (int) (scaleX * size);
             int baseHeight = (int) (scaleY * size);
@@ -3043,8 +3033,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
             Matrix m1 = new Matrix();
             m1.reset();
-            float px1 = sc;
-            m1.preScale(px1, px1);
+            m1.preScale(sc, sc);
             canvas.setMatrix(m1);
 
             // The background is drawn before the second matrix is set, so it fills the whole
@@ -3113,7 +3102,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
                 // screen), its collage corner (offsetX, offsetY) at the file's origin.
                 Matrix m2 = new Matrix();
                 m2.setTranslate(-offsetX, -offsetY);
-                m2.postScale(px1, px1);
+                m2.postScale(sc, sc);
                 canvas.setMatrix(m2);
                 stickerLayout.draw(canvas);
             }

@@ -208,7 +208,7 @@ public class StickersTest {
         drag(layer, cx, cy, cx - dx, cy + dy);
         drag(layer, cx, cy, cx, cy);
         assertSame(s[0], layer.getChildAt(2));
-        assertSame(s[0], activity.splitFragment);
+        assertSame(s[0], activity.activeSticker);
         HostDevice.screenshot(activity, new File("target/stickers/moved.png"));
 
         activity.findViewById(R.id.btnSaveMain).performClick();
