@@ -23,29 +23,6 @@ public abstract class BaseIndicatorController {
         START, END, CANCEL
     }
 
-    /**
-     * Maps each AnimStatus ordinal to a switch case number, 1 to 3. A constant added to the enum
-     * without an entry stays 0 and is ignored by updateAnimStatus.
-     */
-    public static class AnimStatusIndex {
-        public static final int[] indexes = new int[AnimStatus.values().length];
-
-        static {
-            try {
-                indexes[AnimStatus.START.ordinal()] = 1;
-            } catch (NoSuchFieldError ignored) {
-            }
-            try {
-                indexes[AnimStatus.END.ordinal()] = 2;
-            } catch (NoSuchFieldError ignored) {
-            }
-            try {
-                indexes[AnimStatus.CANCEL.ordinal()] = 3;
-            } catch (NoSuchFieldError ignored) {
-            }
-        }
-    }
-
     public abstract void draw(Canvas canvas, Paint paint);
 
     public abstract List<Animator> createAnimators();
@@ -84,18 +61,18 @@ public abstract class BaseIndicatorController {
         for (int i = 0; i < size; i++) {
             Animator animator = indicators.get(i);
             boolean running = animator.isRunning();
-            switch (AnimStatusIndex.indexes[animStatus.ordinal()]) {
-                case 1:
+            switch (animStatus) {
+                case START:
                     if (!running) {
                         animator.start();
                     }
                     break;
-                case 2:
+                case END:
                     if (running) {
                         animator.end();
                     }
                     break;
-                case 3:
+                case CANCEL:
                     if (running) {
                         animator.cancel();
                     }
