@@ -3111,7 +3111,7 @@ public class CollageActivity extends BaseFragmentActivity implements View.OnClic
 
             // Each save gets a new timestamped name in the temp folder on external storage.
             String path = Environment.getExternalStorageDirectory() + AppConstants.FOLDER_NAME_TEMP + "/"
-                    + AppConstants.folder + System.currentTimeMillis() + ".png";
+                    + AppConstants.FILE_NAME_PREFIX + System.currentTimeMillis() + ".png";
             try (OutputStream fOutputStream = new FileOutputStream(new File(path))) {
                 // PNG is lossless, so the quality value of 100 has no effect on it.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);

@@ -358,7 +358,7 @@ public class MainActivity extends BaseAppCompat implements ActivityCompat.OnRequ
                 nativeAdView = (LinearLayout) layoutInflater.inflate(R.layout.native_fbad, nativeAdContainer, false);
                 nativeAdContainer.addView(nativeAdView);
                 ((LinearLayout) findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(mainActivity, MainActivity.this.nativeAd, true), 0);
-                MediaView adIconView = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
+                MediaView adMediaView = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
                 AdIconView nativeAdIconView = (AdIconView) nativeAdView.findViewById(R.id.native_ad_icon);
                 TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
                 TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.sponsored_label);
@@ -374,7 +374,7 @@ public class MainActivity extends BaseAppCompat implements ActivityCompat.OnRequ
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                MainActivity.this.nativeAd.registerViewForInteraction(nativeAdView, adIconView, nativeAdIconView, clickableViews);
+                MainActivity.this.nativeAd.registerViewForInteraction(nativeAdView, adMediaView, nativeAdIconView, clickableViews);
             }
 
             public void onAdClicked(Ad ad) {
@@ -393,7 +393,7 @@ public class MainActivity extends BaseAppCompat implements ActivityCompat.OnRequ
     public final void openGallery(boolean isScrapBook) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             // The app folder is created before the gallery is launched.
-            createDirectory(AppConstants.appFolder);
+            createDirectory(AppConstants.FOLDER_NAME_TEMP);
             Intent intent = new Intent(this, GalleryActivity.class);
             intent.putExtra(scrapBookKey, isScrapBook);
             startActivity(intent);

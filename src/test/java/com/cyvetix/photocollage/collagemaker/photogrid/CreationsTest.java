@@ -40,12 +40,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.Constants;
+import unnamed.CreationFiles;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
     /** Writes a PNG into the folder the decorate screen saves to, named and dated as it names them. */
     private static File save(String name, long time, int color) throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Photo Collage");
+        File folder = new File(Environment.getExternalStorageDirectory(), CreationFiles.folderName);
         folder.mkdirs();
         File file = new File(folder, name);
         Bitmap bm = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);

@@ -107,7 +107,7 @@ public class MainActivityTest {
     @Test
     public void collageAndScrapbookOpenTheGallery() {
         activity.findViewById(R.id.btnCollage).performClick();
-        assertTrue(new File(Environment.getExternalStorageDirectory() + AppConstants.appFolder).isDirectory());
+        assertTrue(new File(Environment.getExternalStorageDirectory() + AppConstants.FOLDER_NAME_TEMP).isDirectory());
         Intent intent = next();
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(intent.getBooleanExtra(MainActivity.scrapBookKey, true));
@@ -129,7 +129,7 @@ public class MainActivityTest {
         rationale.getActionButton(DialogAction.POSITIVE).performClick();
         assertNotSame(direct, shadowOf(activity).getLastRequestedPermission());
         assertEquals(222, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertFalse(new File(Environment.getExternalStorageDirectory() + AppConstants.appFolder).exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory() + AppConstants.FOLDER_NAME_TEMP).exists());
         activity.onRequestPermissionsResult(222, new String[]{READ}, new int[]{-1});
         idle();
         assertEquals(activity.getString(R.string.request_permission_storage),

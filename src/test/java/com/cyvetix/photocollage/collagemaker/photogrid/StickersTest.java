@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
+import unnamed.AppConstants;
 import unnamed.EmoticonData;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,7 +215,7 @@ public class StickersTest {
         activity.findViewById(R.id.btnSaveMain).performClick();
         idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        String path = next.getStringExtra("saved_file_path");
+        String path = next.getStringExtra(AppConstants.EXTRA_SAVED_FILE_PATH);
         Files.copy(Paths.get(path), Paths.get("target/stickers/saved.png"), StandardCopyOption.REPLACE_EXISTING);
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertTrue(count(saved, green) > 0 && count(saved, 0xFFFFC400) > 0 && count(saved, 0xFF2E7D32) > 0);
