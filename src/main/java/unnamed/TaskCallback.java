@@ -4,7 +4,7 @@ package unnamed;
 public abstract class TaskCallback implements TaskListener {
     public abstract void onFinish();
 
-    public abstract void onComplete(boolean isSuccess);
+    public abstract void onComplete(boolean cancelled);
 
     @Override
     public void doWork() {

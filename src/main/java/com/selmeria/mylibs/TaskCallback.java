@@ -12,8 +12,8 @@ public class TaskCallback extends TaskJob {
     // The executor this job runs on: the owner sets the activity's task just before.
     public final TaskExecutor task;
 
-    public TaskCallback(ExecuteTask owner, Object result) {
-        super(result);
+    public TaskCallback(ExecuteTask owner, Object tag) {
+        super(tag);
         this.owner = owner;
         this.task = owner.activity.task;
     }
@@ -24,8 +24,8 @@ public class TaskCallback extends TaskJob {
     }
 
     @Override
-    public void onCancelled(boolean flag) {
-        super.onCancelled(flag);
+    public void onCancelled(boolean cancelled) {
+        super.onCancelled(cancelled);
     }
 
     @Override

@@ -60,11 +60,11 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
      * "/Collage" gives "<root>/Collage".
      */
     public void createDirectory(String nameDir) {
-        File size = new File(Environment.getExternalStorageDirectory() + nameDir);
+        File dir = new File(Environment.getExternalStorageDirectory() + nameDir);
         // Creates the directory only if it is not already one, along with any missing parent
         // directories.
-        if (!size.isDirectory()) {
-            size.mkdirs();
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
         }
 
     }
@@ -288,11 +288,11 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 
     }
 
-    public void onRateResult(int result) {
-        // result is the upper bound of the draw, and the prompt is considered only when the draw
+    public void showRateDialogByChance(int chances) {
+        // chances is the upper bound of the draw, and the prompt is considered only when the draw
         // is 1.
-        int isRate = AppUtils.randomInRange(1, result);
-        if (isRate == 1) {
+        int draw = AppUtils.randomInRange(1, chances);
+        if (draw == 1) {
             this.showRateDialogIfNeeded();
         }
 

@@ -24,6 +24,7 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.BitmapUtils;
 import unnamed.Constants;
+import unnamed.CreationFiles;
 import unnamed.ScreenInfo;
 import unnamed.MoreAppItem;
 import unnamed.MoreAppPagerAdapter;
@@ -80,7 +81,7 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
         }
 
         TextView tvPathSave = findViewById(R.id.tvPathSave);
-        String pathSave = getResources().getString(R.string.strFolder) + Constants.folderName;
+        String pathSave = getResources().getString(R.string.strFolder) + CreationFiles.folderName;
         if (tvPathSave != null) {
             tvPathSave.setText(pathSave);
         }
@@ -92,12 +93,11 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
             rl.getLayoutParams().height = (ScreenInfo.width * 500/ 1024);
         }
 
-        onRateResult(1);
+        showRateDialogByChance(1);
         initViews();
     }
 
     public final void initViews() {
-        //initSlider
         viewPager = findViewById(R.id.viewpagerImagePreview);
         pageIndicator = findViewById(R.id.indicatorPreview);
 
@@ -149,11 +149,11 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
 
                 if (bm != null) {
                     // Both sides grow by the gap only when the bitmap is narrower than half the
-                    // screen, e.g. screen 1080 and width 400 give changer 680, so both sides grow
+                    // screen, e.g. screen 1080 and width 400 give widthGap 680, so both sides grow
                     // by 680.
-                    int changer = ScreenInfo.width - bm.getWidth();
-                    if (bm.getWidth() < changer) {
-                        bm = BitmapUtils.resizeBitmap(bm, bm.getHeight() + changer, bm.getWidth() + changer);
+                    int widthGap = ScreenInfo.width - bm.getWidth();
+                    if (bm.getWidth() < widthGap) {
+                        bm = BitmapUtils.resizeBitmap(bm, bm.getHeight() + widthGap, bm.getWidth() + widthGap);
                     }
                     imVPreview.setImageBitmap(bm);
                 } else {
@@ -196,11 +196,11 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
 
                 showProgressDialog();
 
-                // Sharing runs in onComplete whatever isSuccess is, and the progress dialog is
-                // closed separately in onFinish.
+                // Sharing runs in onComplete whether or not the task was cancelled, and the
+                // progress dialog is closed separately in onFinish.
                 startTask(new TaskCallback() {
                     @Override
-                    public void onComplete(boolean isSuccess) {
+                    public void onComplete(boolean cancelled) {
                         shareToFacebook(imagePath, AppUtils.appLinkPrefix + getPackageName());
                     }
 
@@ -216,7 +216,7 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
                 showProgressDialog();
                 startTask(new TaskCallback() {
                     @Override
-                    public void onComplete(boolean isSuccess) {
+                    public void onComplete(boolean cancelled) {
                         shareToInstagram(imagePath, AppUtils.appLinkPrefix + getPackageName());
                     }
 

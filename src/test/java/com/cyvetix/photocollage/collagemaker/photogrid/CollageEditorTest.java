@@ -45,7 +45,7 @@ import unnamed.LayoutTemplates;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CollageEditorTest {
-    private CollageActivity a;
+    private CollageActivity activity;
     private long time = 1000;
 
     private CollageActivity open(int count, boolean scrap) {
@@ -60,9 +60,9 @@ public class CollageEditorTest {
         Intent intent = new Intent(app, CollageActivity.class)
                 .putExtra("photo_id_list", ids).putExtra("photo_orientation_list", new int[count])
                 .putExtra("is_scrap_book", scrap);
-        a = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
         idle();
-        return a;
+        return activity;
     }
 
     private static void idle() {
@@ -71,7 +71,7 @@ public class CollageEditorTest {
 
     private Bitmap render() {
         idle();
-        View v = a.collageView;
+        View v = activity.collageView;
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         return b;
@@ -84,7 +84,7 @@ public class CollageEditorTest {
     }
 
     private CollagePiece piece(int i) {
-        return a.collageView.layouts.get(a.collageView.current).pieces[i];
+        return activity.collageView.layouts.get(activity.collageView.current).pieces[i];
     }
 
     private void touch(int action, float... xy) {
@@ -99,7 +99,8 @@ public class CollageEditorTest {
             coords[i].y = xy[2 * i + 1];
         }
         time += 20;
-        a.collageView.onTouchEvent(MotionEvent.obtain(0, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        activity.collageView.onTouchEvent(
+                MotionEvent.obtain(0, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private void tap(float x, float y) {
@@ -114,13 +115,13 @@ public class CollageEditorTest {
             open(count, false);
             int templates = LayoutTemplates.create(count, 100, 100, false).templates.size();
             assertEquals(templates, LayoutTemplates.icons[count - 1].length);
-            assertEquals(templates, a.styleTabs.getTabCount());
-            assertEquals(count, a.collageView.layouts.get(0).pieces.length);
+            assertEquals(templates, activity.styleTabs.getTabCount());
+            assertEquals(count, activity.collageView.layouts.get(0).pieces.length);
             Bitmap before = render();
-            a.styleTabs.getTabAt(templates - 1).select();
-            assertEquals(templates - 1, a.collageView.current);
+            activity.styleTabs.getTabAt(templates - 1).select();
+            assertEquals(templates - 1, activity.collageView.current);
             assertFalse(before.sameAs(render()));
-            a.finish();
+            activity.finish();
         }
     }
 
@@ -129,17 +130,18 @@ public class CollageEditorTest {
         HostDevice.setUp();
         long[] ids = HostDevice.photoIds();
         open(new long[]{ids[0], 424242, ids[1]}, false);
-        assertEquals(2, a.collageView.layouts.get(0).pieces.length);
-        assertEquals(LayoutTemplates.icons[1].length, a.styleTabs.getTabCount());
+        assertEquals(2, activity.collageView.layouts.get(0).pieces.length);
+        assertEquals(LayoutTemplates.icons[1].length, activity.styleTabs.getTabCount());
         // With nothing readable, or no photo list at all, the editor says so and closes.
         open(new long[]{424242, 424243}, false);
-        assertEquals(a.getString(R.string.strloadFail), ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
+        assertEquals(activity.getString(R.string.strloadFail), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
         ShadowToast.reset();
-        a = Robolectric.buildActivity(CollageActivity.class, new Intent(a, CollageActivity.class)).setup().get();
+        activity = Robolectric.buildActivity(CollageActivity.class, new Intent(activity, CollageActivity.class))
+                .setup().get();
         idle();
-        assertEquals(a.getString(R.string.strloadFail), ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
+        assertEquals(activity.getString(R.string.strloadFail), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -148,30 +150,30 @@ public class CollageEditorTest {
         float x = piece(0).bounds.centerX();
         float y = piece(0).bounds.centerY();
         tap(x, y);
-        assertEquals(0, a.currentView);
-        assertEquals(View.VISIBLE, a.toolsTabs.getVisibility());
-        HostDevice.screenshot(a, new File("target/editor-selected.png"));
+        assertEquals(0, activity.currentView);
+        assertEquals(View.VISIBLE, activity.toolsTabs.getVisibility());
+        HostDevice.screenshot(activity, new File("target/editor-selected.png"));
         tap(x, y);
-        assertEquals(-1, a.currentView);
-        assertEquals(View.VISIBLE, a.mainTabs.getVisibility());
+        assertEquals(-1, activity.currentView);
+        assertEquals(View.VISIBLE, activity.mainTabs.getVisibility());
 
         float[] v = new float[9];
         piece(0).getMatrixValues(v);
-        float tx = v[2];
-        float zoom = v[0];
+        float tx = v[Matrix.MTRANS_X];
+        float zoom = v[Matrix.MSCALE_X];
         time += 1000;
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_MOVE, x + 30, y);
         touch(MotionEvent.ACTION_UP, x + 30, y);
         piece(0).getMatrixValues(v);
-        assertEquals(tx + 30, v[2], 0.5F);
+        assertEquals(tx + 30, v[Matrix.MTRANS_X], 0.5F);
 
         touch(MotionEvent.ACTION_DOWN, x - 100, y);
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 100, y, x + 100, y);
         touch(MotionEvent.ACTION_MOVE, x - 150, y, x + 150, y);
         touch(MotionEvent.ACTION_MOVE, x - 200, y, x + 200, y);
         piece(0).getMatrixValues(v);
-        assertTrue(v[0] > zoom * 1.2F);
+        assertTrue(v[Matrix.MSCALE_X] > zoom * 1.2F);
     }
 
     @Test
@@ -179,7 +181,7 @@ public class CollageEditorTest {
         open(3, false);
         for (int id : new int[]{R.id.sb_padding, R.id.sb_round, R.id.sb_size}) {
             Bitmap before = render();
-            SeekBar bar = a.findViewById(id);
+            SeekBar bar = activity.findViewById(id);
             bar.setProgress(bar.getProgress() + 20);
             assertFalse(before.sameAs(render()));
         }
@@ -188,35 +190,35 @@ public class CollageEditorTest {
     @Test
     public void eachRatioChangesTheCollageShape() throws Exception {
         open(2, false);
-        a.mainTabs.getTabAt(5).select();
-        assertEquals(View.VISIBLE, a.ratioTabs.getVisibility());
+        activity.mainTabs.getTabAt(5).select();
+        assertEquals(View.VISIBLE, activity.ratioTabs.getVisibility());
         Bitmap before = render();
         for (int i = 1; i <= 11; i++) {
-            a.ratioTabs.getTabAt(i % 11).select();
+            activity.ratioTabs.getTabAt(i % 11).select();
             Bitmap now = render();
             assertFalse(before.sameAs(now));
-            String[] r = a.tabTexts[i % 11].split(":");
+            String[] r = activity.tabTexts[i % 11].split(":");
             assertEquals(Float.parseFloat(r[0]) / Float.parseFloat(r[1]),
-                    a.collageView.dst.width() / a.collageView.dst.height(), 0.02F);
+                    activity.collageView.dst.width() / activity.collageView.dst.height(), 0.02F);
             before = now;
             if (i == 9) {
-                HostDevice.screenshot(a, new File("target/editor-16x9.png"));
+                HostDevice.screenshot(activity, new File("target/editor-16x9.png"));
             }
         }
     }
 
     private void assertSaved() throws IOException {
         idle();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Next_Save.class.getName(), next.getComponent().getClassName());
-        String path = next.getStringExtra(AppConstants.imagePathKey);
+        String path = next.getStringExtra(AppConstants.EXTRA_SAVED_FILE_PATH);
         assertTrue(path, path.endsWith(".png") && new File(path).isFile());
         Bitmap saved;
         try (FileInputStream in = new FileInputStream(path)) {
             saved = BitmapFactory.decodeStream(in);
         }
         dump(saved, "target/editor-saved.png");
-        CollageActivity.CollageView v = a.collageView;
+        CollageActivity.CollageView v = activity.collageView;
         Bitmap screen = render();
         float sc = saved.getWidth() / v.dst.width();
         for (CollagePiece p : v.layouts.get(v.current).pieces) {
@@ -237,7 +239,7 @@ public class CollageEditorTest {
     @Test
     public void aShapedSlotShowsItsOwnPhotoInPlaceOnScreenAndInTheFile() throws Exception {
         open(2, false);
-        a.styleTabs.getTabAt(5).select();
+        activity.styleTabs.getTabAt(5).select();
         Bitmap shot = render();
         CollagePiece heart = piece(1);
         Matrix toPhoto = new Matrix();
@@ -247,10 +249,10 @@ public class CollageEditorTest {
             float[] c = {heart.bounds.left + f[0] * heart.bounds.width(), heart.bounds.top + f[1] * heart.bounds.height()};
             float[] p = c.clone();
             toPhoto.mapPoints(p);
-            a.collageView.scaleMatrix.mapPoints(c);
+            activity.collageView.scaleMatrix.mapPoints(c);
             assertSameColor(photo.getPixel((int) p[0], (int) p[1]), shot.getPixel((int) c[0], (int) c[1]));
         }
-        a.findViewById(R.id.btnSaveMain).performClick();
+        activity.findViewById(R.id.btnSaveMain).performClick();
         assertSaved();
     }
 
@@ -261,21 +263,21 @@ public class CollageEditorTest {
         File folder = new File(Environment.getExternalStorageDirectory() + AppConstants.FOLDER_NAME_TEMP);
         File moved = new File(folder.getPath() + ".moved");
         assertTrue(folder.renameTo(moved) && folder.createNewFile());
-        a.findViewById(R.id.btnSaveMain).performClick();
+        activity.findViewById(R.id.btnSaveMain).performClick();
         idle();
-        assertEquals(a.getString(R.string.strSaveFail), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(a).getNextStartedActivity());
-        assertFalse(a.imageSaved);
+        assertEquals(activity.getString(R.string.strSaveFail), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.imageSaved);
         assertTrue(folder.delete() && moved.renameTo(folder));
-        a.findViewById(R.id.btnSaveMain).performClick();
+        activity.findViewById(R.id.btnSaveMain).performClick();
         assertSaved();
-        assertTrue(a.imageSaved);
+        assertTrue(activity.imageSaved);
     }
 
     @Test
     public void backAsksAndItsSaveSaves() throws Exception {
         open(5, false);
-        a.findViewById(R.id.btnbackMain).performClick();
+        activity.findViewById(R.id.btnbackMain).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -286,8 +288,8 @@ public class CollageEditorTest {
     public void scrapbookDrawsItsPieces() throws Exception {
         open(3, true);
         Bitmap shot = render();
-        HostDevice.screenshot(a, new File("target/editor-scrap.png"));
-        for (CollagePiece p : a.collageView.layouts.get(0).pieces) {
+        HostDevice.screenshot(activity, new File("target/editor-scrap.png"));
+        for (CollagePiece p : activity.collageView.layouts.get(0).pieces) {
             float[] c = p.getCenter();
             Bitmap photo = p.getBitmap();
             assertSameColor(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2),

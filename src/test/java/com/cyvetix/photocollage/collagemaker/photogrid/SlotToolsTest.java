@@ -42,8 +42,8 @@ import unnamed.LayoutTemplates;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlotToolsTest {
-    private CollageActivity a;
-    private CollageActivity.CollageView v;
+    private CollageActivity activity;
+    private CollageActivity.CollageView collageView;
 
     private void open(boolean scrap) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -52,9 +52,9 @@ public class SlotToolsTest {
                 .putExtra("photo_id_list", Arrays.copyOf(HostDevice.photoIds(), 3))
                 .putExtra("photo_orientation_list", new int[]{0, 0, 90}).putExtra("is_scrap_book", scrap)
                 .setClassName("com.cyvetix.photocollage.collagemaker.photogrid", CollageActivity.class.getName());
-        a = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
         idle();
-        v = a.collageView;
+        collageView = activity.collageView;
     }
 
     private static void idle() {
@@ -62,7 +62,7 @@ public class SlotToolsTest {
     }
 
     private CollagePiece piece(int i) {
-        return v.layouts.get(v.current).pieces[i];
+        return collageView.layouts.get(collageView.current).pieces[i];
     }
 
     /** One touch event with a finger at each point (finger i has id i). */
@@ -77,7 +77,7 @@ public class SlotToolsTest {
             at[i].y = points[i][1];
         }
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, points.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        collageView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, points.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /** A press at from, moved to to, released: a tap when they are the same point. */
@@ -94,11 +94,11 @@ public class SlotToolsTest {
     }
 
     private Bitmap shot(String name) throws Exception {
-        return HostDevice.screenshot(a, new File("target/tools/" + name + ".png"));
+        return HostDevice.screenshot(activity, new File("target/tools/" + name + ".png"));
     }
 
     private void tool(int tab) {
-        a.toolsTabs.getTabAt(tab).select();
+        activity.toolsTabs.getTabAt(tab).select();
         idle();
     }
 
@@ -117,11 +117,12 @@ public class SlotToolsTest {
 
     /** Saves as the Save button does; returns the PNG written. */
     private Bitmap save() throws Exception {
-        a.findViewById(R.id.btnSaveMain).performClick();
+        activity.findViewById(R.id.btnSaveMain).performClick();
         idle();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         File png = new File(next.getStringExtra(AppConstants.EXTRA_SAVED_FILE_PATH));
-        Files.copy(png.toPath(), new File("target/tools/saved" + a.scrapBookMode + ".png").toPath(), REPLACE_EXISTING);
+        Files.copy(png.toPath(), new File("target/tools/saved" + activity.scrapBookMode + ".png").toPath(),
+                REPLACE_EXISTING);
         return BitmapFactory.decodeFile(png.getPath());
     }
 
@@ -157,17 +158,17 @@ public class SlotToolsTest {
     /** Each transform tab changes the slot's picture, and as its label says. */
     private void checkTransforms(int... tabs) throws Exception {
         for (int t : tabs) {
-            String label = ((TextView) a.toolsTabs.getTabAt(t).getCustomView()).getText().toString();
+            String label = ((TextView) activity.toolsTabs.getTabAt(t).getCustomView()).getText().toString();
             Bitmap before = shot("before");
-            Matrix m = new Matrix(piece(a.currentView).matrix);
+            Matrix m = new Matrix(piece(activity.currentView).matrix);
             tool(t);
             assertFalse(label, before.sameAs(shot(label)));
             // The change the tab made: after = change * before. {det, turn}; det 2 means > 1.
             m.invert(m);
-            m.postConcat(piece(a.currentView).matrix);
+            m.postConcat(piece(activity.currentView).matrix);
             float[] d = values(m);
             float turn = (float) Math.toDegrees(Math.atan2(d[Matrix.MSKEW_Y], d[Matrix.MSCALE_X]));
-            float det = d[0] * d[4] - d[1] * d[3];
+            float det = d[Matrix.MSCALE_X] * d[Matrix.MSCALE_Y] - d[Matrix.MSKEW_X] * d[Matrix.MSKEW_Y];
             float[][] expected = {{2, 0}, {0, 0}, {1, 90}, {1, -90}, {-1, 180}, {-1, 0}, {1, -10}, {1, 10}};
             int k = Arrays.asList("zoom in", "zoom out", "rotate right", "rotate left", "flip horizontal",
                     "flip vertical", "tilt left", "tilt right").indexOf(label.toLowerCase());
@@ -181,7 +182,7 @@ public class SlotToolsTest {
     public void gridSlotTools() throws Exception {
         open(false);
         tap(0);
-        assertEquals(0, a.currentView);
+        assertEquals(0, activity.currentView);
         // The photo is panned off centre first, so that flips show on these symmetric photos.
         float[] c = piece(0).getCenter();
         drag(c, new float[]{c[0] + 15, c[1] + 10});
@@ -190,18 +191,18 @@ public class SlotToolsTest {
         // Crop: the slot shows the cropped part of its photo.
         tool(5);
         dialogShot("cropdialog");
-        assertEquals(a.getString(R.string.strCrop), ok());
-        assertSame(a.croppedBitmap, piece(0).getBitmap());
-        assertTrue(a.croppedBitmap.getWidth() < a.photoBitmaps[0].getWidth());
+        assertEquals(activity.getString(R.string.strCrop), ok());
+        assertSame(activity.croppedBitmap, piece(0).getBitmap());
+        assertTrue(activity.croppedBitmap.getWidth() < activity.photoBitmaps[0].getWidth());
 
         // Filter on slot 1, in the second layout: black and white is previewed, OK puts it in
         // the slot.
-        a.styleTabs.getTabAt(1).select();
+        activity.styleTabs.getTabAt(1).select();
         tap(1);
         tool(4);
-        Bitmap plain = v.filterView.capture();
-        v.filterTabs.getTabAt(1).select();
-        Bitmap bw = v.filterView.capture();
+        Bitmap plain = collageView.filterView.capture();
+        collageView.filterTabs.getTabAt(1).select();
+        Bitmap bw = collageView.filterView.capture();
         dialogShot("filterdialog");
         // The orange photo in black and white.
         int grey = Color.rgb(163, 163, 163);
@@ -214,7 +215,7 @@ public class SlotToolsTest {
         // Swap with 3 slots asks for the second slot.
         Bitmap b2 = piece(2).getBitmap();
         tool(1);
-        assertEquals(a.getString(R.string.strSWAP), toast());
+        assertEquals(activity.getString(R.string.strSWAP), toast());
         assertSame(bw, piece(1).getBitmap());
         tap(2);
         assertSame(bw, piece(2).getBitmap());
@@ -225,9 +226,9 @@ public class SlotToolsTest {
         // Delete asks; OK leaves 2 slots in the 2-photo layouts, where a swap happens at once.
         tap(0);
         tool(0);
-        assertEquals(a.getString(R.string.strDeleteShape), ok());
-        assertEquals(2, v.layouts.get(0).pieces.length);
-        assertEquals(LayoutTemplates.icons[1].length, a.styleTabs.getTabCount());
+        assertEquals(activity.getString(R.string.strDeleteShape), ok());
+        assertEquals(2, collageView.layouts.get(0).pieces.length);
+        assertEquals(LayoutTemplates.icons[1].length, activity.styleTabs.getTabCount());
         tap(0);
         b2 = piece(1).getBitmap();
         tool(1);
@@ -238,8 +239,8 @@ public class SlotToolsTest {
         ok();
         tap(0);
         tool(0);
-        assertEquals(a.getString(R.string.strCanNotDel), toast());
-        assertEquals(1, v.layouts.get(0).pieces.length);
+        assertEquals(activity.getString(R.string.strCanNotDel), toast());
+        assertEquals(1, collageView.layouts.get(0).pieces.length);
     }
 
     /** Where piece i shows the point (x, y) of its photo, given as fractions of its size. */
@@ -259,13 +260,13 @@ public class SlotToolsTest {
         }
         assertFalse(shadows.sameAs(shot("noshadow")));
         for (int i = 0; i < 3; i++) {
-            piece(i).setShadow(a.shadowDrawable);
+            piece(i).setShadow(activity.shadowDrawable);
         }
         // A tap selects a piece and brings it to the front (drawn last).
         CollagePiece first = piece(0);
         tap(0);
         assertSame(first, piece(2));
-        assertEquals(2, a.currentView);
+        assertEquals(2, activity.currentView);
         shot("selected");
         // A drag moves it.
         float[] c = first.getCenter();
@@ -279,7 +280,8 @@ public class SlotToolsTest {
         drag(corner, new float[]{corner[0] + 40, corner[1] - 10});
         assertTrue(first.getScale() > scale * 1.1F);
         float[] m1 = values(first.matrix);
-        assertTrue(Math.abs(Math.atan2(m1[3], m1[0]) - Math.atan2(m0[3], m0[0])) > 0.1);
+        assertTrue(Math.abs(Math.atan2(m1[Matrix.MSKEW_Y], m1[Matrix.MSCALE_X])
+                - Math.atan2(m0[Matrix.MSKEW_Y], m0[Matrix.MSCALE_X])) > 0.1);
         // Two fingers turn it: the second goes a quarter round the first, clockwise.
         m0 = values(first.matrix);
         c = first.getCenter();
@@ -291,23 +293,24 @@ public class SlotToolsTest {
                 new float[]{c[0], c[1] + 60});
         touch(MotionEvent.ACTION_UP, c);
         m1 = values(first.matrix);
-        double turn = Math.toDegrees(Math.atan2(m1[3], m1[0]) - Math.atan2(m0[3], m0[0]));
+        double turn = Math.toDegrees(Math.atan2(m1[Matrix.MSKEW_Y], m1[Matrix.MSCALE_X])
+                - Math.atan2(m0[Matrix.MSKEW_Y], m0[Matrix.MSCALE_X]));
         assertEquals(90, (turn + 540) % 360 - 180, 1);
         shot("turned");
         // The tools apply to it: a filter, then each transform.
         tool(0);
-        v.filterTabs.getTabAt(3).select();
+        collageView.filterTabs.getTabAt(3).select();
         ok();
-        assertSame(v.filterView.capture(), first.getBitmap());
+        assertSame(collageView.filterView.capture(), first.getBitmap());
         checkTransforms(1, 2, 3, 4, 5, 6);
         // The red photo in negative.
         assertTrue(count(save(), Color.CYAN) > 10000);
         // The delete handle asks, and OK removes the piece.
         float[] del = at(2, 0, 0);
         drag(del, del);
-        assertEquals(a.getString(R.string.strDeleteShape), ok());
-        assertEquals(2, v.layouts.get(0).pieces.length);
-        assertFalse(Arrays.asList(v.layouts.get(0).pieces).contains(first));
+        assertEquals(activity.getString(R.string.strDeleteShape), ok());
+        assertEquals(2, collageView.layouts.get(0).pieces.length);
+        assertFalse(Arrays.asList(collageView.layouts.get(0).pieces).contains(first));
         shot("deleted");
     }
 }
